@@ -1,0 +1,31 @@
+package dormevel.schema;
+
+import java.awt.Graphics;
+
+/** Content that could not be read: drawn in red inside a red frame. */
+public class MError extends Box {
+  public MError() {
+  }
+
+  public MError(Box parent) {
+    super(parent);
+  }
+  public void size() {
+    super.size();
+    for (int i = 0; i < children.size(); i++) getChild(i).left += 2;
+    width += 4;
+  }
+
+  protected java.awt.Color foreground() {
+    return java.awt.Color.red;
+  }
+
+  protected void paintSelf(Graphics g) {
+    g.drawRect(absleft, abstop, width - 1, height - 1);
+  }
+
+  protected void paintChildren(Graphics g, int l, int t) {
+    if (resolveAttribute(COLOR) == null) setAttribute(COLOR, "red");
+    super.paintChildren(g, l, t);
+  }
+}

@@ -1,0 +1,56 @@
+package dormevel.schema;
+
+import java.awt.Graphics;
+
+/** Its children between fences (open, close; default parentheses), split by separators. */
+public class MFenced extends Box {
+  public MFenced() {
+  }
+
+  public MFenced(Box parent) {
+    super(parent);
+  }
+  private String attr(int slot, String dflt) {
+    String s = attributes[slot];
+    return s == null ? dflt : s;
+  }
+
+  public void size() {
+    rowSize(0, children.size());
+    String seps = attr(SEPARATORS, ",").trim();
+    int open = fm.stringWidth(attr(OPEN, "(")), x = open;
+    for (int i = 0; i < children.size(); i++) {
+      getChild(i).left = x;
+      x += getChild(i).width;
+      if (i < children.size() - 1 && seps.length() > 0) x += fm.stringWidth(sep(seps, i));
+    }
+    width = x + fm.stringWidth(attr(CLOSE, ")"));
+    ascent = Math.max(ascent, fm.getAscent());
+    descent = Math.max(descent, fm.getDescent());
+    height = ascent + descent;
+    for (int i = 0; i < children.size(); i++) getChild(i).top = ascent - getChild(i).ascent;
+  }
+
+  private String sep(String seps, int i) {
+    return seps.substring(Math.min(i, seps.length() - 1), Math.min(i, seps.length() - 1) + 1);
+  }
+
+  /** the fences are scaled to the height of the content */
+  protected void paintSelf(Graphics g) {
+    fence(g, attr(OPEN, "("), absleft);
+    fence(g, attr(CLOSE, ")"), absleft + width - fm.stringWidth(attr(CLOSE, ")")));
+    String seps = attr(SEPARATORS, ",").trim();
+    for (int i = 0; i < children.size() - 1 && seps.length() > 0; i++) {
+      Box c = getChild(i);
+      g.drawString(sep(seps, i), absleft + c.left + c.width, abstop + ascent);
+    }
+  }
+
+  private void fence(Graphics g, String f, int x) {
+    java.awt.Font big = font.deriveFont(font.getSize2D() * Math.max(1f, height / (float) fm.getHeight()));
+    java.awt.FontMetrics bm = g.getFontMetrics(big);
+    g.setFont(big);
+    g.drawString(f, x, abstop + (height + bm.getAscent() - bm.getDescent()) / 2);
+    g.setFont(font);
+  }
+}

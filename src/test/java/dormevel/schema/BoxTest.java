@@ -1,0 +1,68 @@
+package dormevel.schema;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+import dormevel.parser.mathml.mathml;
+import dormevel.util.ErrorHandler;
+import dormevel.util.OutputHandler;
+
+/** Layout, attributes, MathML output and copies of the boxes. */
+public class BoxTest {
+  static String out(Box b) {
+    ByteArrayOutputStream o = new ByteArrayOutputStream();
+    b.printSelected("", new OutputHandler(new PrintStream(o)));
+    return o.toString();
+  }
+
+  static Box read(String s) {
+    Box root = new Box();
+    new mathml().parse(s, null, root, new ErrorHandler());
+    return root;
+  }
+
+  @Test
+  public void mathmlWrittenReadsBackToSameTree() {
+    Box root = read("<math><mfrac><mi>&alpha;</mi><mn>2</mn></mfrac><msubsup><mi>x</mi><mn>1</mn><mn>2</mn></msubsup>"
+        + "<mstyle color=\"#ff0000\"><mo>&lt;</mo></mstyle></math>");
+    String s = out(root);
+    assertEquals(s, out(read(s)));
+    assertTrue(s.contains("<mstyle color=\"#ff0000\">"));
+    assertEquals(s, out(root.getCopy()));
+  }
+
+  @Test
+  public void printsOnlySelectionWhenOneExists() {
+    Box root = read("<mi>a</mi><mo>+</mo><mi>b</mi>");
+    root.getChild(2).setReverseVideo(true);
+    assertEquals("<mi>b</mi>", out(root).trim());
+  }
+
+  @Test
+  public void layoutStacksFractionAndScripts() {
+    Box root = read("<mfrac><mi>a</mi><mi>b</mi></mfrac><msup><mi>x</mi><mn>2</mn></msup><munder><mo>&sum;</mo><mi>i</mi></munder>");
+    root.layout();
+    Box f = root.getChild(0), sup = root.getChild(1), under = root.getChild(2);
+    assertTrue(f.getChild(1).top > f.getChild(0).top + f.getChild(0).height - 1);
+    assertTrue(sup.getChild(1).height < sup.getChild(0).height);
+    assertTrue(sup.getChild(1).top < sup.getChild(0).top);
+    assertTrue(under.getChild(1).top >= under.getChild(0).height);
+  }
+
+  @Test
+  public void attributesInheritAndChildAccessIsSafe() {
+    Box root = read("<mstyle color=\"#00ff00\"><mi>x</mi></mstyle>");
+    Box x = root.getChild(0).getChild(0);
+    assertEquals(new java.awt.Color(0, 255, 0), x.resolveColor(4));
+    root.attribute_stack[17].push("#0000ff");
+    assertEquals(java.awt.Color.blue, x.resolveColor(17));
+    assertNull(x.getChild(0));
+    assertNull(root.getChild(5));
+    assertEquals(x, root.getChild(0).removeChildAt(0));
+    assertEquals(0, root.getChild(0).getNumChildren());
+  }
+}
