@@ -50,7 +50,7 @@ public class AppletTest {
   public void reportsMissingEquationBadColourAndParser() {
     String s = console(new Runnable() {
       public void run() {
-        new AppletViewer(new String[] {"eq=x", "color=red"}).dispose();
+        new AppletViewer(new String[] {"eq=x", "color=#xyz"}).dispose();
         new AppletViewer(new String[] {"eq=x", "parser=nosuch"}).dispose();
         new AppletViewer(new String[] {"src=no/such/file.tex"}).dispose();
       }
