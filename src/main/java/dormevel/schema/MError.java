@@ -24,8 +24,9 @@ public class MError extends Box {
     g.drawRect(absleft, abstop, width - 1, height - 1);
   }
 
-  protected void paintChildren(Graphics g, int l, int t) {
-    if (resolveAttribute(COLOR) == null) setAttribute(COLOR, "red");
-    super.paintChildren(g, l, t);
+  /** the content inherits red unless a colour is set, without changing the written attributes */
+  public String resolveAttribute(int slot) {
+    String s = super.resolveAttribute(slot);
+    return s == null && slot == COLOR ? "red" : s;
   }
 }

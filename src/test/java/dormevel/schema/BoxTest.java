@@ -65,4 +65,13 @@ public class BoxTest {
     assertEquals(x, root.getChild(0).removeChildAt(0));
     assertEquals(0, root.getChild(0).getNumChildren());
   }
+
+  @Test
+  public void errorDrawsRedWithoutChangingItsMathml() {
+    Box root = read("<merror><mi>e</mi></merror>");
+    root.layout();
+    root.paint(new java.awt.image.BufferedImage(200, 100, 1).getGraphics());
+    assertEquals(java.awt.Color.red, root.getChild(0).getChild(0).resolveColor(4));
+    assertFalse(out(root).contains("color"));
+  }
 }
