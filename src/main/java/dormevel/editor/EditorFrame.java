@@ -5,6 +5,10 @@ import java.awt.*;
 import dormevel.Key;
 import dormevel.ExpiredFrame;
 import dormevel.app.Handler;
+import dormevel.schema.Box;
+import dormevel.util.ErrorHandler;
+import dormevel.util.OutputHandler;
+import java.io.*;
 
 /**
  * The editor's main window: the equation being edited with its cursor and input handler, and a
@@ -15,6 +19,14 @@ public class EditorFrame extends Frame {
   public EEquation eq;
   protected DormeVelInputHandler ih;
   protected Label status = new Label(" ");
+  protected MenuItem undoItem = new MenuItem("Undo");
+  protected CheckboxMenuItem cutItem = new CheckboxMenuItem("Allow cut");
+  protected PaletteFrame palette;
+  protected AttributeFrame attributes;
+  protected AboutBox about;
+  static final String[] TEMPLATES = {"MRow", "MStyle", "MFrac", "MSqrt", "MRoot", "MSub", "MSup",
+      "MSubsup", "MUnder", "MOver", "MUnderover", "MTable", "MTr", "MTd", "Paren", "Summation",
+      "Product", "DefiniteIntegral", "IndefiniteIntegral"};
 
   public static void main(String[] args) {
     if (new Key().getLicenseStatus() != Key.LICENSE_OK) {
@@ -36,6 +48,18 @@ public class EditorFrame extends Frame {
     eq.initBG(Color.white);
     add("Center", eq);
     add("South", status);
+    MenuBar mb = new MenuBar();
+    Menu file = new Menu("File"), edit = new Menu("Edit"), tm = new Menu("Templates"),
+        win = new Menu("Windows"), help = new Menu("Help");
+    file.add("New"); file.add("Open"); file.add("Save"); file.add("Quit");
+    edit.add(undoItem); edit.add(cutItem);
+    undoItem.disable();
+    cutItem.setState(true);
+    for (int i = 0; i < TEMPLATES.length; i++) tm.add(TEMPLATES[i]);
+    win.add("Palette"); win.add("Attributes");
+    help.add("About");
+    mb.add(file); mb.add(edit); mb.add(tm); mb.add(win); mb.add(help);
+    setMenuBar(mb);
     resize(600, 300);
   }
 
@@ -46,17 +70,113 @@ public class EditorFrame extends Frame {
 
   public boolean handleEvent(Event e) {
     if ((e.id == Event.KEY_PRESS || e.id == Event.KEY_ACTION) && ih.handleEvent(e)) return true;
-    if (e.id == Event.WINDOW_DESTROY) eqQuitCallback();
+    if (e.id == Event.WINDOW_DESTROY) { ask(AreYouSure.CANCEL); return true; }
+    if (e.id == Event.ACTION_EVENT && e.target instanceof PaletteButton) {
+      insertMarkup(((PaletteButton) e.target).output);
+      return true;
+    }
     return super.handleEvent(e);
   }
 
+  public boolean action(Event e, Object arg) {
+    if (e.target == cutItem) { eq.setAllowCut(cutItem.getState()); return true; }
+    if (!(e.target instanceof MenuItem)) return false;
+    String s = (String) arg;
+    if (s.equals("New")) ask(AreYouSure.OK);
+    else if (s.equals("Open")) ask(AreYouSure.NO);
+    else if (s.equals("Save")) eqSave();
+    else if (s.equals("Quit")) ask(AreYouSure.CANCEL);
+    else if (s.equals("Undo")) { eq.undo(); re_paint(); }
+    else if (s.equals("Palette")) {
+      if (palette == null) palette = new PaletteFrame(this, Color.white, mycolordark);
+      palette.show();
+    } else if (s.equals("Attributes")) {
+      if (attributes == null) attributes = new AttributeFrame(this, eq.getECursor().getBox());
+      else attributes.setBox(eq.getECursor().getBox());
+      attributes.show();
+    } else if (s.equals("About")) {
+      if (about == null) about = new AboutBox("DormeVel Editor");
+      about.show();
+    } else insertTemplate(s);
+    return true;
+  }
+
+  /** Asks first when the equation has unsaved changes, else runs the callback directly. */
+  void ask(int callback) {
+    if (eq.isTainted()) { new AreYouSure(this, callback); return; }
+    if (callback == AreYouSure.OK) eqNewCallback();
+    else if (callback == AreYouSure.NO) eqOpenCallback();
+    else eqQuitCallback();
+  }
+
+  public void insertTemplate(String name) {
+    try {
+      Box b = (Box) Template.class.getMethod("make" + name, new Class[] {Box.class, EEquation.class})
+          .invoke(null, new Object[] {null, eq});
+      eq.storeUndoInfo();
+      eq.InsertBox(b);
+      re_paint();
+    } catch (Exception ex) {
+      status.setText("no template " + name);
+    }
+  }
+
+  public void insertMarkup(String markup) {
+    Box b = Template.makeMRow(null, eq);
+    new dormevel.parser.mathml.mathml().parse(markup, "", b, new ErrorHandler());
+    eq.storeUndoInfo();
+    eq.InsertBox(b);
+    re_paint();
+  }
+
+  String chooseFile(int mode) {
+    FileDialog fd = new FileDialog(this, "DormeVel", mode);
+    fd.show();
+    return fd.getFile() == null ? null : new File(fd.getDirectory(), fd.getFile()).getPath();
+  }
+
   public void eqSave() {
+    String f = chooseFile(FileDialog.SAVE);
+    if (f != null) save(f);
+  }
+
+  public void save(String f) {
+    try {
+      OutputHandler o = new OutputHandler(new PrintStream(new FileOutputStream(f)));
+      eq.root.printSelected("", o, false);
+      o.close();
+      eq.setTainted(false);
+    } catch (IOException ex) {
+      status.setText("cannot save " + f);
+    }
   }
 
   public void eqNewCallback() {
+    eq.storeUndoInfo();
+    eq.root.children.removeAllElements();
+    eq.getECursor().setBox(eq.root);
+    eq.setTainted(false);
+    re_paint();
   }
 
   public void eqOpenCallback() {
+    String f = chooseFile(FileDialog.LOAD);
+    if (f != null) open(f);
+  }
+
+  public void open(String f) {
+    try {
+      DataInputStream in = new DataInputStream(new FileInputStream(f));
+      StringBuffer sb = new StringBuffer();
+      String line;
+      while ((line = in.readLine()) != null) sb.append(line).append('\n');
+      in.close();
+      eqNewCallback();
+      new dormevel.parser.mathml.mathml().parse(sb.toString(), "", eq.root, new ErrorHandler());
+      re_paint();
+    } catch (IOException ex) {
+      status.setText("cannot open " + f);
+    }
   }
 
   public void eqQuitCallback() {
@@ -64,9 +184,11 @@ public class EditorFrame extends Frame {
   }
 
   public void enableUndoMenu() {
+    undoItem.enable();
   }
 
   public void disableUndoMenu() {
+    undoItem.disable();
   }
 
   public void update_statusline() {
