@@ -65,7 +65,7 @@ public class EditorFrame extends Frame {
 
   public void addNotify() {
     super.addNotify();
-    eq.redraw();
+    if (eq.size().width > 0) eq.redraw();
   }
 
   public boolean handleEvent(Event e) {
