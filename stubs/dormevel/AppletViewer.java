@@ -44,10 +44,11 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
         dispose();
       }
     });
-    setVisible(true);
+    addNotify();
+    validate();
     applet.init();
     applet.start();
-    applet.repaint();
+    setVisible(true);
   }
 
   public static void main(String[] args) {

@@ -92,8 +92,8 @@ public class EditorFrame extends Frame {
       palette.show();
     } else if (s.equals("Attributes")) {
       if (attributes == null) attributes = new AttributeFrame(this, eq.getECursor().getBox());
-      else attributes.setBox(eq.getECursor().getBox());
       attributes.show();
+      showAttributes();
     } else if (s.equals("About")) {
       if (about == null) about = new AboutBox("DormeVel Editor");
       about.show();
@@ -115,6 +115,8 @@ public class EditorFrame extends Frame {
           .invoke(null, new Object[] {null, eq});
       eq.storeUndoInfo();
       eq.InsertBox(b);
+      eq.gotoCurrentTemplate();
+      ih.setState(InputHandler.STATE_MOVEMENT);
       re_paint();
     } catch (Exception ex) {
       status.setText("no template " + name);
@@ -122,10 +124,12 @@ public class EditorFrame extends Frame {
   }
 
   public void insertMarkup(String markup) {
-    Box b = Template.makeMRow(null, eq);
+    Box b = new dormevel.schema.MRow(null);
     new dormevel.parser.mathml.mathml().parse(markup, "", b, new ErrorHandler());
+    if (b.getNumChildren() == 1) b = b.getChild(0);
     eq.storeUndoInfo();
     eq.InsertBox(b);
+    ih.setState(InputHandler.STATE_MOVEMENT);
     re_paint();
   }
 
@@ -143,7 +147,7 @@ public class EditorFrame extends Frame {
   public void save(String f) {
     try {
       OutputHandler o = new OutputHandler(new PrintStream(new FileOutputStream(f)));
-      eq.root.printSelected("", o, false);
+      eq.root.printSelected("", o, true);
       o.close();
       eq.setTainted(false);
     } catch (IOException ex) {
@@ -198,6 +202,14 @@ public class EditorFrame extends Frame {
   public void re_paint_eq() {
     eq.redraw();
     eq.repaint();
+    showAttributes();
+  }
+
+  /** Points the attribute window, when shown, at the cursor box. */
+  void showAttributes() {
+    if (attributes == null || !attributes.isShowing()) return;
+    attributes.setBox(eq.getECursor().getBox());
+    attributes.layoutAttributes();
   }
 
   public void re_paint() {

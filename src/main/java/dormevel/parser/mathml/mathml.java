@@ -31,13 +31,14 @@ public class mathml implements dormevel.parser.Parser {
 
   void content(Box b, String end) {
     StringBuffer t = new StringBuffer();
+    boolean closed = false;
     while (p < s.length()) {
       if (s.startsWith("<!--", p)) { int q = s.indexOf("-->", p); p = q < 0 ? s.length() : q + 3; }
       else if (s.startsWith("<?", p) || s.startsWith("<!", p)) { int q = s.indexOf('>', p); p = q < 0 ? s.length() : q + 1; }
       else if (s.startsWith("</", p)) {
         int q = s.indexOf('>', p); String n = s.substring(p + 2, q < 0 ? s.length() : q).trim();
         p = q < 0 ? s.length() : q + 1;
-        if (n.equals(end)) break;
+        if (n.equals(end)) { closed = true; break; }
         err.error("unexpected </" + n + ">");
       } else if (s.charAt(p) == '<') element(b);
       else if (s.charAt(p) == '&') {
@@ -48,7 +49,7 @@ public class mathml implements dormevel.parser.Parser {
         t.append(s.substring(p, q + 1)); p = q + 1;
       } else t.append(s.charAt(p++));
     }
-    if (p >= s.length() && end != null) err.error("missing </" + end + ">");
+    if (!closed && end != null) err.error("missing </" + end + ">");
     String d = t.toString().trim();
     if (d.length() > 0 && end != null) b.addData(d);
   }
