@@ -1,0 +1,53 @@
+package dormevel.editor;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Event;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import org.junit.Test;
+
+import dormevel.util.OutputHandler;
+
+/** Drives the editor window as its menus and keys do, behind the licence check (main is not called). */
+public class EditorTest {
+  static String mathml(EditorFrame f) {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    f.eq.root.printSelected("", new OutputHandler(new PrintStream(b)), true);
+    return b.toString().replaceAll("\\s+", "");
+  }
+
+  static void type(EditorFrame f, String s) {
+    for (int i = 0; i < s.length(); i++)
+      f.eq.postEvent(new Event(f.eq, 0, Event.KEY_PRESS, 0, 0, s.charAt(i), 0));
+  }
+
+  @Test
+  public void typeTemplatePaletteUndoSaveOpen() throws Exception {
+    EditorFrame f = new EditorFrame();
+    f.show();
+    try {
+      type(f, "x+12=ab");
+      f.insertTemplate("MFrac");
+      type(f, "y");
+      assertEquals("<math><mi>x</mi><mo>+</mo><mn>12</mn><mo>=</mo><mi>ab</mi><mfrac><mrow><mi>y</mi></mrow>"
+          + "<mrow><mi>&square;</mi></mrow></mfrac></math>", mathml(f));
+      String before = mathml(f);
+      f.insertMarkup("<mi>&alpha;</mi>");
+      assertEquals(before.replace("<mi>y</mi>", "<mi>y</mi><mi>&alpha;</mi>"), mathml(f));
+      f.action(new Event(f.undoItem, Event.ACTION_EVENT, "Undo"), "Undo");
+      assertEquals(before, mathml(f));
+
+      File file = File.createTempFile("equation", ".mml");
+      file.deleteOnExit();
+      f.save(file.getPath());
+      f.eqNewCallback();
+      assertEquals("<math></math>", mathml(f));
+      f.open(file.getPath());
+      assertEquals(before, mathml(f));
+    } finally {
+      f.dispose();
+    }
+  }
+}
