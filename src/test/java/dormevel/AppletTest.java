@@ -58,4 +58,20 @@ public class AppletTest {
     assertTrue(s.contains("Color Format Error"));
     assertTrue(s.contains("ClassNotFoundException"));
   }
+
+  @Test
+  public void actionsToggleOnClickAndShowStatusOnHover() {
+    AppletViewer v = new AppletViewer(new String[] {"eq=\\toggle{a}{b} \\statusline{hi}{z}"});
+    try {
+      Box row = v.applet.eq.root;
+      MAction t = (MAction) row.getChild(0), s = (MAction) row.getChild(1);
+      int shown = t.selected();
+      v.applet.handleEvent(new java.awt.Event(v.applet, 0, java.awt.Event.MOUSE_DOWN, t.absleft + 1, t.abstop + 1, 0, 0));
+      assertTrue(t.selected() != shown);
+      v.applet.handleEvent(new java.awt.Event(v.applet, 0, java.awt.Event.MOUSE_MOVE, s.absleft + 1, s.abstop + 1, 0, 0));
+      assertEquals("hi", v.status.getText());
+    } finally {
+      v.dispose();
+    }
+  }
 }
