@@ -44,9 +44,15 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext {
         dispose();
       }
     });
+    // the applet stays hidden until init has run, as in a browser, so nothing paints it before
+    applet.setVisible(false);
     addNotify();
     validate();
+    java.awt.Insets in = getInsets();
+    applet.setBounds(in.left, in.top, getWidth() - in.left - in.right,
+        status.getY() - in.top);
     applet.init();
+    applet.setVisible(true);
     applet.start();
     setVisible(true);
   }
