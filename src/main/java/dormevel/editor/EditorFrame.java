@@ -45,6 +45,7 @@ public class EditorFrame extends Frame {
     ih = new DormeVelInputHandler(this, eq);
     eq.setInputHandler(ih);
     eq.setAllowCut(true);
+    eq.oh = new OutputHandler(System.out);
     eq.initBG(Color.white);
     add("Center", eq);
     add("South", status);

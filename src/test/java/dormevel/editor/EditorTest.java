@@ -50,4 +50,24 @@ public class EditorTest {
       f.dispose();
     }
   }
+
+  @Test
+  public void dragSelectsAndCtrlClickPrintsTheSelection() {
+    PrintStream old = System.out;
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(b));
+    EditorFrame f = new EditorFrame();
+    try {
+      f.show();
+      type(f, "a+b");
+      dormevel.schema.Box a = f.eq.root.getChild(0), r = f.eq.root;
+      f.eq.handleEvent(new Event(f.eq, 0, Event.MOUSE_DOWN, a.absleft + 1, r.abstop + 1, 0, 0));
+      f.eq.handleEvent(new Event(f.eq, 0, Event.MOUSE_DRAG, a.absleft + a.getWidth() - 1, r.abstop + r.getHeight() - 1, 0, 0));
+      f.eq.handleEvent(new Event(f.eq, 0, Event.MOUSE_DOWN, 1, 1, 0, Event.CTRL_MASK));
+    } finally {
+      System.setOut(old);
+      f.dispose();
+    }
+    assertEquals("<mi>a</mi>", b.toString().trim());
+  }
 }
