@@ -118,7 +118,7 @@ public class EditorFrame extends Frame {
       eq.InsertBox(b);
       eq.gotoCurrentTemplate();
       ih.setState(InputHandler.STATE_MOVEMENT);
-      re_paint();
+      showAttributes(); // InsertBox and gotoCurrentTemplate have redrawn
     } catch (Exception ex) {
       status.setText("no template " + name);
     }
@@ -131,7 +131,7 @@ public class EditorFrame extends Frame {
     eq.storeUndoInfo();
     eq.InsertBox(b);
     ih.setState(InputHandler.STATE_MOVEMENT);
-    re_paint();
+    showAttributes(); // InsertBox has redrawn
   }
 
   String chooseFile(int mode) {
@@ -158,8 +158,13 @@ public class EditorFrame extends Frame {
 
   public void eqNewCallback() {
     eq.storeUndoInfo();
+    eq.recursiveRmTemplate(eq.root);
     eq.root.children.removeAllElements();
+    // back to the state of a fresh equation: the next box goes straight into the root
+    eq.atTop = true;
     eq.getECursor().setBox(eq.root);
+    eq.getECursor().setAtEnd(false);
+    ih.setState(InputHandler.STATE_MOVEMENT);
     eq.setTainted(false);
     re_paint();
   }

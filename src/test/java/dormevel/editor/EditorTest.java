@@ -44,6 +44,8 @@ public class EditorTest {
       f.save(file.getPath());
       f.eqNewCallback();
       assertEquals("<math></math>", mathml(f));
+      type(f, "a");
+      assertEquals("<math><mi>a</mi></math>", mathml(f));
       f.open(file.getPath());
       assertEquals(before, mathml(f));
     } finally {
