@@ -83,8 +83,7 @@ public class webtex implements Parser {
     Box sub = null, sup = null;
     while (at("^") && sup == null || at("_") && sub == null) {
       boolean up = s.charAt(pos++) == '^';
-      Box a = atom(p);
-      if (a == null) a = new MRow(p);
+      Box a = arg(p);
       if (up) sup = a; else sub = a;
     }
     if (sub != null || sup != null) {
