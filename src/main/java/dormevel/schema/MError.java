@@ -21,6 +21,7 @@ public class MError extends Box {
   }
 
   protected void paintSelf(Graphics g) {
+    super.paintSelf(g);
     g.drawRect(absleft, abstop, width - 1, height - 1);
   }
 

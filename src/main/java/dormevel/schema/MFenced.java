@@ -17,17 +17,18 @@ public class MFenced extends Box {
 
   public void size() {
     rowSize(0, children.size());
+    ascent = Math.max(ascent, fm.getAscent());
+    descent = Math.max(descent, fm.getDescent());
+    height = ascent + descent;
     String seps = attr(SEPARATORS, ",").trim();
-    int open = fm.stringWidth(attr(OPEN, "(")), x = open;
+    java.awt.FontMetrics bm = fenceMetrics();
+    int x = bm.stringWidth(attr(OPEN, "("));
     for (int i = 0; i < children.size(); i++) {
       getChild(i).left = x;
       x += getChild(i).width;
       if (i < children.size() - 1 && seps.length() > 0) x += fm.stringWidth(sep(seps, i));
     }
-    width = x + fm.stringWidth(attr(CLOSE, ")"));
-    ascent = Math.max(ascent, fm.getAscent());
-    descent = Math.max(descent, fm.getDescent());
-    height = ascent + descent;
+    width = x + bm.stringWidth(attr(CLOSE, ")"));
     for (int i = 0; i < children.size(); i++) getChild(i).top = ascent - getChild(i).ascent;
   }
 
@@ -38,7 +39,7 @@ public class MFenced extends Box {
   /** the fences are scaled to the height of the content */
   protected void paintSelf(Graphics g) {
     fence(g, attr(OPEN, "("), absleft);
-    fence(g, attr(CLOSE, ")"), absleft + width - fm.stringWidth(attr(CLOSE, ")")));
+    fence(g, attr(CLOSE, ")"), absleft + width - fenceMetrics().stringWidth(attr(CLOSE, ")")));
     String seps = attr(SEPARATORS, ",").trim();
     for (int i = 0; i < children.size() - 1 && seps.length() > 0; i++) {
       Box c = getChild(i);
@@ -46,10 +47,15 @@ public class MFenced extends Box {
     }
   }
 
-  private void fence(Graphics g, String f, int x) {
+  /** the metrics of the fences' font, scaled to the height of the content */
+  private java.awt.FontMetrics fenceMetrics() {
     java.awt.Font big = font.deriveFont(font.getSize2D() * Math.max(1f, height / (float) fm.getHeight()));
-    java.awt.FontMetrics bm = g.getFontMetrics(big);
-    g.setFont(big);
+    return java.awt.Toolkit.getDefaultToolkit().getFontMetrics(big);
+  }
+
+  private void fence(Graphics g, String f, int x) {
+    java.awt.FontMetrics bm = fenceMetrics();
+    g.setFont(bm.getFont());
     g.drawString(f, x, abstop + (height + bm.getAscent() - bm.getDescent()) / 2);
     g.setFont(font);
   }

@@ -74,4 +74,19 @@ public class BoxTest {
     assertEquals(java.awt.Color.red, root.getChild(0).getChild(0).resolveColor(4));
     assertFalse(out(root).contains("color"));
   }
+
+  @Test
+  public void errorTextAndTallFencesDrawInTheRoomKept() {
+    Box root = read("<merror>{</merror><mfenced><mtable><mtr><mtd><mn>1</mn></mtd></mtr><mtr><mtd><mn>0</mn></mtd></mtr></mtable></mfenced>");
+    root.layout();
+    java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 200, 1);
+    root.paint(img.getGraphics());
+    Box e = root.getChild(0), f = root.getChild(1);
+    boolean text = false;
+    for (int x = e.absleft + 1; x < e.absleft + e.width - 1; x++)
+      for (int y = e.abstop + 1; y < e.abstop + e.height - 1; y++) text |= img.getRGB(x, y) != 0xff000000;
+    assertTrue(text);
+    assertTrue(f.getChild(0).left > f.fm.stringWidth("("));
+    assertTrue(f.width - f.getChild(0).left - f.getChild(0).width > f.fm.stringWidth(")"));
+  }
 }
