@@ -99,7 +99,7 @@ public class DormeVelInputHandler extends InputHandler{
 		return result;
 
 	    }else if (evt.key == Event.UP){
-		if (eq.getECursor().getBox().getParent().getParent() == null)
+		if (eq.getECursor().getBox().getParent() == null || eq.getECursor().getBox().getParent().getParent() == null)
 		    return false;
 
 		boolean result = eq.getECursor().leave();

@@ -47,6 +47,7 @@ public class EditorFrame extends Frame {
     eq.setAllowCut(true);
     eq.oh = new OutputHandler(System.out);
     eq.initBG(Color.white);
+    eq.setFocusTraversalKeysEnabled(false); // Tab moves through the templates
     add("Center", eq);
     add("South", status);
     MenuBar mb = new MenuBar();
@@ -147,7 +148,7 @@ public class EditorFrame extends Frame {
 
   public void save(String f) {
     try {
-      OutputHandler o = new OutputHandler(new PrintStream(new FileOutputStream(f)));
+      OutputHandler o = new OutputHandler(new PrintStream(new FileOutputStream(f), false, "UTF-8"));
       eq.root.printSelected("", o, true);
       o.close();
       eq.setTainted(false);
@@ -176,7 +177,7 @@ public class EditorFrame extends Frame {
 
   public void open(String f) {
     try {
-      DataInputStream in = new DataInputStream(new FileInputStream(f));
+      BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(f), "UTF-8"));
       StringBuffer sb = new StringBuffer();
       String line;
       while ((line = in.readLine()) != null) sb.append(line).append('\n');
@@ -190,7 +191,7 @@ public class EditorFrame extends Frame {
   }
 
   public void eqQuitCallback() {
-    dispose();
+    System.exit(0);
   }
 
   public void enableUndoMenu() {

@@ -1,8 +1,13 @@
 package dormevel.editor;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Event;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -28,10 +33,10 @@ public class EditorTest {
     EditorFrame f = new EditorFrame();
     f.show();
     try {
-      type(f, "x+12=ab");
+      type(f, "x+12=a\u00e9");
       f.insertTemplate("MFrac");
       type(f, "y");
-      assertEquals("<math><mi>x</mi><mo>+</mo><mn>12</mn><mo>=</mo><mi>ab</mi><mfrac><mrow><mi>y</mi></mrow>"
+      assertEquals("<math><mi>x</mi><mo>+</mo><mn>12</mn><mo>=</mo><mi>a\u00e9</mi><mfrac><mrow><mi>y</mi></mrow>"
           + "<mrow><mi>&square;</mi></mrow></mfrac></math>", mathml(f));
       String before = mathml(f);
       f.insertMarkup("<mi>&alpha;</mi>");
@@ -71,5 +76,67 @@ public class EditorTest {
       f.dispose();
     }
     assertEquals("<mi>a</mi>", b.toString().trim());
+  }
+
+  static void key(EditorFrame f, int code, char c) {
+    f.eq.dispatchEvent(new KeyEvent(f.eq, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
+  }
+
+  @Test
+  public void keyboardTabMovesToNextSlotAndUpStopsAtTop() {
+    EditorFrame f = new EditorFrame();
+    f.show();
+    try {
+      key(f, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
+      f.insertTemplate("MFrac");
+      type(f, "y");
+      key(f, KeyEvent.VK_TAB, '\t');
+      type(f, "2");
+      assertEquals("<math><mfrac><mrow><mi>y</mi></mrow><mrow><mn>2</mn></mrow></mfrac></math>", mathml(f));
+    } finally {
+      f.dispose();
+    }
+  }
+
+  /** chooses item i of menu m, as a click on it does */
+  static void menu(EditorFrame f, int m, int i) {
+    java.awt.MenuItem item = f.getMenuBar().getMenu(m).getItem(i);
+    item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel()));
+  }
+
+  static TextField fontsize(Container c) {
+    for (Component k : c.getComponents()) {
+      if (k instanceof TextField && ((TextField) k).getColumns() == 3) return (TextField) k;
+      if (k instanceof Container && fontsize((Container) k) != null) return fontsize((Container) k);
+    }
+    return null;
+  }
+
+  @Test
+  public void attributeWindowSetsTheCursorBoxAttribute() {
+    EditorFrame f = new EditorFrame();
+    f.show();
+    try {
+      type(f, "x");
+      menu(f, 3, 1);
+      TextField size = fontsize(f.attributes);
+      size.setText("30");
+      size.dispatchEvent(new ActionEvent(size, ActionEvent.ACTION_PERFORMED, "30"));
+      assertEquals("<math><mifontsize=\"30\">x</mi></math>", mathml(f));
+    } finally {
+      f.attributes.dispose();
+      f.dispose();
+    }
+  }
+
+  @Test
+  public void aboutShowsAndCloseHidesIt() {
+    EditorFrame f = new EditorFrame();
+    menu(f, 4, 0);
+    assertTrue(f.about.isShowing());
+    f.about.close.dispatchEvent(new ActionEvent(f.about.close, ActionEvent.ACTION_PERFORMED, "Close"));
+    assertFalse(f.about.isShowing());
+    f.about.dispose();
+    f.dispose();
   }
 }
