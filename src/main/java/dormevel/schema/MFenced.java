@@ -38,8 +38,9 @@ public class MFenced extends Box {
 
   /** the fences are scaled to the height of the content */
   protected void paintSelf(Graphics g) {
-    fence(g, attr(OPEN, "("), absleft);
-    fence(g, attr(CLOSE, ")"), absleft + width - fenceMetrics().stringWidth(attr(CLOSE, ")")));
+    java.awt.FontMetrics bm = fenceMetrics();
+    fence(g, bm, attr(OPEN, "("), absleft);
+    fence(g, bm, attr(CLOSE, ")"), absleft + width - bm.stringWidth(attr(CLOSE, ")")));
     String seps = attr(SEPARATORS, ",").trim();
     for (int i = 0; i < children.size() - 1 && seps.length() > 0; i++) {
       Box c = getChild(i);
@@ -53,8 +54,7 @@ public class MFenced extends Box {
     return java.awt.Toolkit.getDefaultToolkit().getFontMetrics(big);
   }
 
-  private void fence(Graphics g, String f, int x) {
-    java.awt.FontMetrics bm = fenceMetrics();
+  private void fence(Graphics g, java.awt.FontMetrics bm, String f, int x) {
     g.setFont(bm.getFont());
     g.drawString(f, x, abstop + (height + bm.getAscent() - bm.getDescent()) / 2);
     g.setFont(font);

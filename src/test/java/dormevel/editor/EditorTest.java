@@ -107,7 +107,8 @@ public class EditorTest {
   static TextField fontsize(Container c) {
     for (Component k : c.getComponents()) {
       if (k instanceof TextField && ((TextField) k).getColumns() == 3) return (TextField) k;
-      if (k instanceof Container && fontsize((Container) k) != null) return fontsize((Container) k);
+      TextField t = k instanceof Container ? fontsize((Container) k) : null;
+      if (t != null) return t;
     }
     return null;
   }
