@@ -71,8 +71,12 @@ public class Main extends Applet
   // Set point size
   //
     String dres_st = this.getParameter("size");
-    if (dres_st != null) {
-      this.pointsize = Integer.parseInt(dres_st);
+    try {
+      if (dres_st != null) {
+        this.pointsize = Integer.parseInt(dres_st);
+      }
+    } catch (NumberFormatException e) {
+      System.out.println("Size Format Error: use size=24");
     }
 
   //
@@ -256,6 +260,10 @@ public class Main extends Applet
         out.println("Error reading " + exturl);
         break;
       }
+    }
+    try {
+      in.close();
+    } catch (IOException e) {
     }
     return converted;
   }

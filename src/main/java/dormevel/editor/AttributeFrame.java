@@ -120,9 +120,9 @@ public class AttributeFrame extends Frame implements AttributeConstants {
     private TextField linethickness = new TextField(10);
 
     private Panel mfenced = new Panel();
-    private Label openlabel = new Label("Line Thickness");
+    private Label openlabel = new Label("Open");
     private TextField open = new TextField(10);
-    private Label closelabel = new Label("Line Thickness");
+    private Label closelabel = new Label("Close");
     private TextField close = new TextField(10);
 
     private Panel msubsup = new Panel();
@@ -378,6 +378,18 @@ public class AttributeFrame extends Frame implements AttributeConstants {
         mfrac.setBackground(EditorFrame.mycolor);
         mfrac.add("linethicknesspanel;fill=x;padx=2;pady=2", linethicknesspanel);
 
+        /* mfenced attributes panel */
+        openpanel.setLayout(new PackerLayout());
+        openpanel.add("openlabel;side=left;anchor=w", openlabel);
+        openpanel.add("open;side=right;anchor=e", open);
+        closepanel.setLayout(new PackerLayout());
+        closepanel.add("closelabel;side=left;anchor=w", closelabel);
+        closepanel.add("close;side=right;anchor=e", close);
+        mfenced.setLayout(new PackerLayout());
+        mfenced.setBackground(EditorFrame.mycolor);
+        mfenced.add("openpanel;fill=x;padx=2;pady=2", openpanel);
+        mfenced.add("closepanel;fill=x;padx=2;pady=2", closepanel);
+
         /* msubsup attributes panel */
         msubsup.setLayout(new PackerLayout());
         msubsup.setBackground(EditorFrame.mycolor);
@@ -518,7 +530,7 @@ public class AttributeFrame extends Frame implements AttributeConstants {
         this.setLayout(new PackerLayout());
 
         // Four columns, packed side by side from left to right. The first holds the token and
-        // script controls plus the Close button, the second the operator controls, the third the
+        // script controls plus the Close button, the second the operator and fence controls, the third the
         // style, space, fraction and cell controls, and the fourth the table controls.
         Container group0 = new Panel();
         group0.setLayout(new PackerLayout());
@@ -533,6 +545,7 @@ public class AttributeFrame extends Frame implements AttributeConstants {
         Container group1 = new Panel();
         group1.setLayout(new PackerLayout());
         group1.add("mo;fill=x;anchor=n;padx=2;pady=2", mo);
+        group1.add("mfenced;fill=x;anchor=n;padx=2;pady=2", mfenced);
 
         Container group2 = new Panel();
         group2.setLayout(new PackerLayout());
@@ -829,6 +842,45 @@ public class AttributeFrame extends Frame implements AttributeConstants {
 		break;
 	    case AS_MSTYLE:
 
+		fontsizelabel.disable();
+		fontsize.disable();
+		fontweightlabel.disable();
+		fontweight.disable();
+		fontstylelabel.disable();
+		fontstyle.disable();
+		fontfamilylabel.disable();
+		fontfamily.disable();
+		fontcolorlabel.disable();
+		fontcolor.disable();
+
+		formlabel.disable();
+		form.disable();
+		fencelabel.disable();
+		fence.disable();
+		separatorlabel.disable();
+		separator.disable();
+		accent.disable();
+		lspacelabel.disable();
+		lspace.disable();
+		rspacelabel.disable();
+		rspace.disable();
+		stretchy.disable();
+		symmetric.disable();
+		maxsizelabel.disable();
+		maxsize.disable();
+		minsizelabel.disable();
+		minsize.disable();
+		largeop.disable();
+		movablelimits.disable();
+
+		widthlabel.disable();
+		wwidth.disable();
+		heightlabel.disable();
+		hheight.disable();
+		depthlabel.disable();
+		ddepth.disable();
+		linethicknesslabel.disable();
+		linethickness.disable();
 		scriptlevellabel.disable();
 		scriptlevel.disable();
 		displaystyle.disable();
@@ -840,6 +892,41 @@ public class AttributeFrame extends Frame implements AttributeConstants {
 		fontcolor.disable();
 		backgroundlabel.disable();
 		background.disable();
+
+		openlabel.disable();
+		open.disable();
+		closelabel.disable();
+		close.disable();
+		separatorlabel.disable();
+		separator.disable();
+		subscriptshiftlabel.disable();
+		subscriptshift.disable();
+		superscriptshiftlabel.disable();
+		superscriptshift.disable();
+		accentunder.disable();
+		accent.disable();
+
+		alignlabel.disable();
+		align.disable();
+		rowalignlabel.disable();
+		rowalign.disable();
+		columnalignlabel.disable();
+		columnalign.disable();
+		rowspacinglabel.disable();
+		rowspacing.disable();
+		columnspacinglabel.disable();
+		columnspacing.disable();
+		rowlineslabel.disable();
+		rowlines.disable();
+		columnlineslabel.disable();
+		columnlines.disable();
+		framelabel.disable();
+		frame.disable();
+		framespacinglabel.disable();
+		framespacing.disable();
+		equalrows.disable();
+		equalcolumns.disable();
+
 		break;
 	    case AS_MFRAC:
 		linethicknesslabel.disable();
@@ -1278,6 +1365,19 @@ public class AttributeFrame extends Frame implements AttributeConstants {
 	} else if(event.target == framespacing && event.id == Event.ACTION_EVENT) {
 	    box.setAttribute(37, framespacing.getText());
 	    ef.re_paint();
+	} else if(event.target == fence && event.id == Event.ACTION_EVENT) {
+	    box.setAttribute(18, fence.getText());
+	    ef.re_paint();
+	} else if(event.target == separator && event.id == Event.ACTION_EVENT) {
+	    // A fenced box keeps its separators in slot 44; slot 19 is the operator's.
+	    box.setAttribute(state == AS_MFENCED ? 44 : 19, separator.getText());
+	    ef.re_paint();
+	} else if(event.target == open && event.id == Event.ACTION_EVENT) {
+	    box.setAttribute(42, open.getText());
+	    ef.re_paint();
+	} else if(event.target == close && event.id == Event.ACTION_EVENT) {
+	    box.setAttribute(43, close.getText());
+	    ef.re_paint();
 
 	    /* choice events */
 	} else if(event.target == align && event.id == Event.ACTION_EVENT) {
@@ -1285,6 +1385,9 @@ public class AttributeFrame extends Frame implements AttributeConstants {
 	    ef.re_paint();
 	} else if(event.target == frame && event.id == Event.ACTION_EVENT) {
 	    box.setAttribute(36, frame.getSelectedItem());
+	    ef.re_paint();
+	} else if(event.target == form && event.id == Event.ACTION_EVENT) {
+	    box.setAttribute(13, form.getSelectedItem());
 	    ef.re_paint();
 	} else if(event.target == equalrows && event.id == Event.ACTION_EVENT) {
 	    if(equalrows.getState())
@@ -1346,10 +1449,15 @@ public class AttributeFrame extends Frame implements AttributeConstants {
     }
 
     /**
-     * Loads operator slots 5 to 13. Form (slot 13) is read last and inside its own catch, so an
-     * exception from select cannot skip the other fields.
+     * Loads the font fields, then operator slots 5 to 13, fence and separator (18, 19) and accent
+     * (28). Form (slot 13) is read last and inside its own catch, so an exception from select
+     * cannot skip the other fields.
      */
     private void updateAsMO() {
+        updateAsToken();
+        fence.setText(box.getAttributeString(18));
+        separator.setText(box.getAttributeString(19));
+        updateAsMOver();
         largeop.setState(Boolean.valueOf(box.getAttributeString(11)).booleanValue());
         movablelimits.setState(Boolean.valueOf(box.getAttributeString(12)).booleanValue());
         lspace.setText(box.getAttributeString(5));
@@ -1369,9 +1477,13 @@ public class AttributeFrame extends Frame implements AttributeConstants {
     }
 
     /**
-     * No attribute slots are read for MFenced, so its fields keep whatever they held before.
+     * Loads open and close (slots 42, 43) and, for a fenced box, its separators (slot 44).
      */
-    private void updateAsMFenced() {}
+    private void updateAsMFenced() {
+        open.setText(box.getAttributeString(42));
+        close.setText(box.getAttributeString(43));
+        separator.setText(box.getAttributeString(state == AS_MFENCED ? 44 : 19));
+    }
 
     private void updateAsMSpace() {
         wwidth.setText(box.getAttributeString(14));
@@ -1386,8 +1498,8 @@ public class AttributeFrame extends Frame implements AttributeConstants {
 
     /**
      * Style boxes load the token fields and their own slots 20 to 23. They then call the operator,
-     * space, fraction, script and under/over loaders, so those controls, enabled for AS_MSTYLE,
-     * show this box's values.
+     * fence, space, fraction, script, under/over and table loaders, so those controls, enabled for
+     * AS_MSTYLE, show this box's values.
      */
     private void updateAsMStyle() {
         updateAsToken();
@@ -1406,6 +1518,7 @@ public class AttributeFrame extends Frame implements AttributeConstants {
         updateAsMUnder();
         updateAsMOver();
         updateAsMUnderOver();
+        updateAsMTable();
     }
 
     private void updateAsMFrac() {

@@ -155,7 +155,7 @@ public class Cursor extends Box implements AttributeConstants {
     }
 
     // At the end of an MTable or MTr child, a new row or cell is appended and entered.
-    if (at_end && add_template) {
+    if (at_end && add_template && box.getParent() != null) {
       Box temp = null;
       if (box.getParent().getClass ().getName().equals("dormevel.schema.MTable")) {
         temp = Template.makeMTr(box.getParent(), ef);

@@ -80,7 +80,7 @@ public class DormeVelInputHandler extends InputHandler{
 
 	public void setState(int state) {
 	    tokenizing_state = state;
-	    ef.update_statusline();
+	    state_change();
 	}
 
 	private	boolean state_movement (Event evt){

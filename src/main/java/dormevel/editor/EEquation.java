@@ -552,6 +552,15 @@ public class EEquation extends Equation {
           }
           templates.removeElement(item);
         }
+        // Templates inside a removed compound box go too, with the same index bookkeeping.
+        for (int i = templates.size() - 1; i >= 0 && item != null; i--) {
+          Box t = (Box) templates.elementAt(i);
+          while (t != null && t != item) t = t.getParent();
+          if (t == null) continue;
+          if (i < current_template) current_template--;
+          templates.removeElementAt(i);
+        }
+        if (current_template >= templates.size()) current_template = 0;
       }
       cursor.moveRight();
     }
@@ -596,9 +605,11 @@ public class EEquation extends Equation {
   }
 
   protected void removeTemplate(Template t) {
-    // The index is taken before removal, so afterwards it refers to the element that followed t.
+    // The index is taken before removal, so afterwards it refers to the element that followed t,
+    // or to the first one when t was the last.
     setCurrentTemplate(t);
     templates.removeElement(t);
+    if (current_template >= templates.size()) current_template = 0;
   }
 
   /**

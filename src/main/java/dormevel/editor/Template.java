@@ -257,15 +257,15 @@ public class Template extends Box {
      */
     public static MTable makeMTable(Box parent, EEquation as) {
 	MTable m = new MTable(parent);
-	m.addChild(Template.makeMTr(parent, as));
-	m.addChild(Template.makeMTr(parent, as));
+	m.addChild(Template.makeMTr(m, as));
+	m.addChild(Template.makeMTr(m, as));
 	return m;
     }
 
     public static MTr makeMTr(Box parent, EEquation as) {
 	MTr m = new MTr(parent);
-	m.addChild(Template.makeMTd(parent, as));
-	m.addChild(Template.makeMTd(parent, as));
+	m.addChild(Template.makeMTd(m, as));
+	m.addChild(Template.makeMTd(m, as));
 	return m;
     }
 
