@@ -88,11 +88,37 @@ public class EditorTest {
     f.show();
     try {
       key(f, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
+      key(f, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
       f.insertTemplate("MFrac");
       type(f, "y");
       key(f, KeyEvent.VK_TAB, '\t');
       type(f, "2");
       assertEquals("<math><mfrac><mrow><mi>y</mi></mrow><mrow><mn>2</mn></mrow></mfrac></math>", mathml(f));
+    } finally {
+      f.dispose();
+    }
+  }
+
+  @Test
+  public void setStateStartsANewBoxAndOverwriteDropsTheTemplatesItReplaces() {
+    EditorFrame f = new EditorFrame();
+    f.show();
+    try {
+      type(f, "ab");
+      f.ih.setState(DormeVelInputHandler.STATE_MN);
+      type(f, "2");
+      assertEquals("<math><mi>ab</mi><mn>2</mn></math>", mathml(f));
+
+      f.eqNewCallback();
+      f.insertTemplate("MFrac");
+      f.eq.removeTemplate((Template) f.eq.templates.lastElement());
+      f.eq.gotoCurrentTemplate();
+      key(f, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
+      key(f, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
+      f.eq.setTextMode(EEquation.OVERWRITE_MODE);
+      type(f, "x");
+      assertEquals("<math><mi>x</mi></math>", mathml(f));
+      assertTrue(f.eq.templates.isEmpty());
     } finally {
       f.dispose();
     }
