@@ -118,8 +118,7 @@ public class EditorFrame extends Frame {
       eq.storeUndoInfo();
       eq.InsertBox(b);
       eq.gotoCurrentTemplate();
-      ih.setState(InputHandler.STATE_MOVEMENT);
-      showAttributes(); // InsertBox and gotoCurrentTemplate have redrawn
+      ih.setState(InputHandler.STATE_MOVEMENT); // InsertBox and gotoCurrentTemplate have redrawn
     } catch (Exception ex) {
       status.setText("no template " + name);
     }
@@ -131,8 +130,7 @@ public class EditorFrame extends Frame {
     if (b.getNumChildren() == 1) b = b.getChild(0);
     eq.storeUndoInfo();
     eq.InsertBox(b);
-    ih.setState(InputHandler.STATE_MOVEMENT);
-    showAttributes(); // InsertBox has redrawn
+    ih.setState(InputHandler.STATE_MOVEMENT); // InsertBox has redrawn
   }
 
   String chooseFile(int mode) {
@@ -184,6 +182,7 @@ public class EditorFrame extends Frame {
       in.close();
       eqNewCallback();
       new dormevel.parser.mathml.mathml().parse(sb.toString(), "", eq.root, new ErrorHandler());
+      eq.atTop = eq.root.getNumChildren() == 0; // inserts go beside the cursor box, not into it
       re_paint();
     } catch (IOException ex) {
       status.setText("cannot open " + f);
@@ -202,8 +201,10 @@ public class EditorFrame extends Frame {
     undoItem.disable();
   }
 
+  /** Shows the input state and cursor box, in the status line and the attribute window. */
   public void update_statusline() {
     status.setText("state " + ih.tokenizing_state + "  " + eq.getECursor());
+    showAttributes();
   }
 
   public void re_paint_eq() {

@@ -53,6 +53,9 @@ public class EditorTest {
       assertEquals("<math><mi>a</mi></math>", mathml(f));
       f.open(file.getPath());
       assertEquals(before, mathml(f));
+      key(f, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+      type(f, "z");
+      assertEquals(before.replace("<math>", "<math><mi>z</mi>"), mathml(f));
     } finally {
       f.dispose();
     }
@@ -144,12 +147,14 @@ public class EditorTest {
     EditorFrame f = new EditorFrame();
     f.show();
     try {
-      type(f, "x");
+      type(f, "x+");
       menu(f, 3, 1);
+      dormevel.schema.Box x = f.eq.root.getChild(0);
+      f.eq.handleEvent(new Event(f.eq, 0, Event.MOUSE_DOWN, x.absleft + 1, x.abstop + 1, 0, 0));
       TextField size = fontsize(f.attributes);
       size.setText("30");
       size.dispatchEvent(new ActionEvent(size, ActionEvent.ACTION_PERFORMED, "30"));
-      assertEquals("<math><mifontsize=\"30\">x</mi></math>", mathml(f));
+      assertEquals("<math><mifontsize=\"30\">x</mi><mo>+</mo></math>", mathml(f));
     } finally {
       f.attributes.dispose();
       f.dispose();
