@@ -530,8 +530,8 @@ public class AttributeFrame extends Frame implements AttributeConstants {
         this.setLayout(new PackerLayout());
 
         // Four columns, packed side by side from left to right. The first holds the token and
-        // script controls plus the Close button, the second the operator and fence controls, the third the
-        // style, space, fraction and cell controls, and the fourth the table controls.
+        // script controls plus the Close button, the second the operator and fence controls, the
+        // third the style, space, fraction and cell controls, and the fourth the table controls.
         Container group0 = new Panel();
         group0.setLayout(new PackerLayout());
         group0.add("tokens;fill=x;anchor=n;padx=2;pady=2", tokens);
