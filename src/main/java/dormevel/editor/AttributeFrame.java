@@ -50,8 +50,8 @@ public class AttributeFrame extends Frame implements AttributeConstants {
      * layoutAttributes changes the enabled controls only when the two differ. Both start at
      * AS_NONE to match the all-disabled start built by init.
      */
-    private int state = 0;
-    private int prev_state = 0;
+    private int state = AS_NONE;
+    private int prev_state = AS_NONE;
 
     /* owning editor and the box being edited */
     private EditorFrame ef;
@@ -1240,172 +1240,172 @@ public class AttributeFrame extends Frame implements AttributeConstants {
 
 	/* text field events */
 	if(event.target == fontsize && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(0, fontsize.getText());
+	    box.setAttribute(FONTSIZE, fontsize.getText());
 	    ef.re_paint();
 	} else if(event.target == fontweight && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(1, fontweight.getSelectedItem());
+	    box.setAttribute(FONTWEIGHT, fontweight.getSelectedItem());
 	    ef.re_paint();
 	} else if(event.target == fontstyle && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(2, fontstyle.getSelectedItem());
+	    box.setAttribute(FONTSTYLE, fontstyle.getSelectedItem());
 	    ef.re_paint();
 	} else if(event.target == fontfamily && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(3, fontfamily.getText());
+	    box.setAttribute(FONTFAMILY, fontfamily.getText());
 	    ef.re_paint();
 	} else if(event.target == fontcolor && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(4, fontcolor.getText());
+	    box.setAttribute(COLOR, fontcolor.getText());
 	    ef.re_paint();
 	} else if(event.target == background && event.id == Event.ACTION_EVENT) {
 	    // Slot 17 is shown by the background field in the style panel. The token loader also fills
 	    // it, so the token and style boxes both read it.
-	    box.setAttribute(17, background.getText());
+	    box.setAttribute(BACKGROUND, background.getText());
 	    ef.re_paint();
 	} else if(event.target == lspace && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(5, lspace.getText());
+	    box.setAttribute(LSPACE, lspace.getText());
 	    ef.re_paint();
 	} else if(event.target == rspace && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(6, rspace.getText());
+	    box.setAttribute(RSPACE, rspace.getText());
 	    ef.re_paint();
 	} else if(event.target == maxsize && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(9, maxsize.getText());
+	    box.setAttribute(MAXSIZE, maxsize.getText());
 	    ef.re_paint();
 	} else if(event.target == minsize && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(10, minsize.getText());
+	    box.setAttribute(MINSIZE, minsize.getText());
 	    ef.re_paint();
 	} else if(event.target == wwidth && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(14, wwidth.getText());
+	    box.setAttribute(AttributeConstants.WIDTH, wwidth.getText());
 	    ef.re_paint();
 	} else if(event.target == hheight && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(15, hheight.getText());
+	    box.setAttribute(AttributeConstants.HEIGHT, hheight.getText());
 	    ef.re_paint();
 	} else if(event.target == ddepth && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(16, ddepth.getText());
+	    box.setAttribute(DEPTH, ddepth.getText());
 	    ef.re_paint();
 	} else if(event.target == scriptlevel && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(20, scriptlevel.getText());
+	    box.setAttribute(SCRIPTLEVEL, scriptlevel.getText());
 	    ef.re_paint();
 	} else if(event.target == scriptsizemultiplier &&
 	    event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(22, scriptsizemultiplier.getText());
+	    box.setAttribute(SCRIPTSIZEMULTIPLIER, scriptsizemultiplier.getText());
 	    ef.re_paint();
 	} else if(event.target == scriptminsize && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(23, scriptminsize.getText());
+	    box.setAttribute(SCRIPTMINSIZE, scriptminsize.getText());
 	    ef.re_paint();
 	} else if(event.target == linethickness && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(24, linethickness.getText());
+	    box.setAttribute(LINETHICKNESS, linethickness.getText());
 	    ef.re_paint();
 	} else if(event.target == subscriptshift &&
 	    event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(25, subscriptshift.getText());
+	    box.setAttribute(SUBSCRIPTSHIFT, subscriptshift.getText());
 	    ef.re_paint();
 	} else if(event.target == superscriptshift &&
 	    event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(26, superscriptshift.getText());
+	    box.setAttribute(SUPERSCRIPTSHIFT, superscriptshift.getText());
 	    ef.re_paint();
 
 
 	    /* checkbox events */
 	} else if(event.target == largeop && event.id == Event.ACTION_EVENT) {
-	    if(largeop.getState())	box.setAttribute(11, "true");
-	    else box.setAttribute(11, "false");
+	    if(largeop.getState())	box.setAttribute(LARGEOP, "true");
+	    else box.setAttribute(LARGEOP, "false");
 	    ef.re_paint();
 	} else if(event.target == movablelimits && event.id == Event.ACTION_EVENT) {
 	    if(movablelimits.getState())
-		box.setAttribute(12, "true");
+		box.setAttribute(MOVABLELIMITS, "true");
 	    else
-		box.setAttribute(12, "false");
+		box.setAttribute(MOVABLELIMITS, "false");
 	    ef.re_paint();
 	} else if(event.target == stretchy && event.id == Event.ACTION_EVENT) {
 	    if(stretchy.getState())
-		box.setAttribute(7, "true");
+		box.setAttribute(STRETCHY, "true");
 	    else
-		box.setAttribute(7, "false");
+		box.setAttribute(STRETCHY, "false");
 	    ef.re_paint();
 	} else if(event.target == symmetric && event.id == Event.ACTION_EVENT) {
 	    if(symmetric.getState())
-		box.setAttribute(8, "true");
+		box.setAttribute(SYMMETRIC, "true");
 	    else
-		box.setAttribute(8, "false");
+		box.setAttribute(SYMMETRIC, "false");
 	    ef.re_paint();
 	} else if(event.target == displaystyle && event.id == Event.ACTION_EVENT) {
 	    if(displaystyle.getState())
-		box.setAttribute(21, "true");
+		box.setAttribute(DISPLAYSTYLE, "true");
 	    else
-		box.setAttribute(21, "false");
+		box.setAttribute(DISPLAYSTYLE, "false");
 	    ef.re_paint();
 	} else if(event.target == accentunder && event.id == Event.ACTION_EVENT) {
 	    if(accentunder.getState())
-		box.setAttribute(27, "true");
+		box.setAttribute(ACCENTUNDER, "true");
 	    else
-		box.setAttribute(27, "false");
+		box.setAttribute(ACCENTUNDER, "false");
 	    ef.re_paint();
 	} else if(event.target == accent && event.id == Event.ACTION_EVENT) {
 	    if(accent.getState())
-		box.setAttribute(28, "true");
+		box.setAttribute(ACCENT, "true");
 	    else
-		box.setAttribute(28, "false");
+		box.setAttribute(ACCENT, "false");
 	    ef.re_paint();
 	} else if(event.target == rowalign && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(30, rowalign.getText());
+	    box.setAttribute(ROWALIGN, rowalign.getText());
 	    ef.re_paint();
 	} else if(event.target == columnalign && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(31, columnalign.getText());
+	    box.setAttribute(COLUMNALIGN, columnalign.getText());
 	    ef.re_paint();
 	} else if(event.target == rowspacing && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(32, rowspacing.getText());
+	    box.setAttribute(ROWSPACING, rowspacing.getText());
 	    ef.re_paint();
 	} else if(event.target == columnspacing && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(33, columnspacing.getText());
+	    box.setAttribute(COLUMNSPACING, columnspacing.getText());
 	    ef.re_paint();
 	} else if(event.target == rowlines && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(34, rowlines.getText());
+	    box.setAttribute(ROWLINES, rowlines.getText());
 	    ef.re_paint();
 	} else if(event.target == columnlines && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(35, columnlines.getText());
+	    box.setAttribute(COLUMNLINES, columnlines.getText());
 	    ef.re_paint();
 	} else if(event.target == framespacing && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(37, framespacing.getText());
+	    box.setAttribute(FRAMESPACING, framespacing.getText());
 	    ef.re_paint();
 	} else if(event.target == fence && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(18, fence.getText());
+	    box.setAttribute(FENCE, fence.getText());
 	    ef.re_paint();
 	} else if(event.target == separator && event.id == Event.ACTION_EVENT) {
 	    // A fenced box keeps its separators in slot 44; slot 19 is the operator's.
-	    box.setAttribute(state == AS_MFENCED ? 44 : 19, separator.getText());
+	    box.setAttribute(state == AS_MFENCED ? SEPARATORS : SEPARATOR, separator.getText());
 	    ef.re_paint();
 	} else if(event.target == open && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(42, open.getText());
+	    box.setAttribute(OPEN, open.getText());
 	    ef.re_paint();
 	} else if(event.target == close && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(43, close.getText());
+	    box.setAttribute(CLOSE, close.getText());
 	    ef.re_paint();
 
 	    /* choice events */
 	} else if(event.target == align && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(29, align.getSelectedItem());
+	    box.setAttribute(ALIGN, align.getSelectedItem());
 	    ef.re_paint();
 	} else if(event.target == frame && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(36, frame.getSelectedItem());
+	    box.setAttribute(FRAME, frame.getSelectedItem());
 	    ef.re_paint();
 	} else if(event.target == form && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(13, form.getSelectedItem());
+	    box.setAttribute(FORM, form.getSelectedItem());
 	    ef.re_paint();
 	} else if(event.target == equalrows && event.id == Event.ACTION_EVENT) {
 	    if(equalrows.getState())
-		box.setAttribute(38, "true");
+		box.setAttribute(EQUALROWS, "true");
 	    else
-		box.setAttribute(38, "false");
+		box.setAttribute(EQUALROWS, "false");
 	    ef.re_paint();
 	} else if(event.target == equalcolumns && event.id == Event.ACTION_EVENT) {
 	    if(equalcolumns.getState())
-		box.setAttribute(39, "true");
+		box.setAttribute(EQUALCOLUMNS, "true");
 	    else
-		box.setAttribute(39, "false");
+		box.setAttribute(EQUALCOLUMNS, "false");
 	    ef.re_paint();
 	} else if(event.target == rowspan && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(40, rowspan.getText());
+	    box.setAttribute(ROWSPAN, rowspan.getText());
 	    ef.re_paint();
 	} else if(event.target == columnspan && event.id == Event.ACTION_EVENT) {
-	    box.setAttribute(41, columnspan.getText());
+	    box.setAttribute(COLUMNSPAN, columnspan.getText());
 	    ef.re_paint();
 	} else {
         // not an attribute control: leave the equation untouched
@@ -1426,7 +1426,7 @@ public class AttributeFrame extends Frame implements AttributeConstants {
      */
     private void updateAsToken() {
 
-        String temp = box.getAttributeString(0);
+        String temp = box.getAttributeString(FONTSIZE);
         // A stored value of "X" is shown as an empty field; any other value is shown as it is.
         if("X".equals(temp)) fontsize.setText("");
         else fontsize.setText(temp);
@@ -1434,18 +1434,18 @@ public class AttributeFrame extends Frame implements AttributeConstants {
         // A value that matches no item leaves the choice's earlier selection in place. If select
         // throws, the rest of this block is skipped, but the text fields below are still filled.
         try {
-            temp = box.getAttributeString(1);
+            temp = box.getAttributeString(FONTWEIGHT);
             if(temp.equals("normal")) fontweight.select(0);
             else if(temp.equals("bold")) fontweight.select(1);
-            temp = box.getAttributeString(2);
+            temp = box.getAttributeString(FONTSTYLE);
             if(temp.equals("normal")) fontstyle.select(0);
             else if(temp.equals("italic")) fontstyle.select(1);
         } catch(IllegalArgumentException iae) {
         }
 
-        fontfamily.setText(box.getAttributeString(3));
-        fontcolor.setText(box.getAttributeString(4));
-        background.setText(box.getAttributeString(17));
+        fontfamily.setText(box.getAttributeString(FONTFAMILY));
+        fontcolor.setText(box.getAttributeString(COLOR));
+        background.setText(box.getAttributeString(BACKGROUND));
     }
 
     /**
@@ -1455,20 +1455,20 @@ public class AttributeFrame extends Frame implements AttributeConstants {
      */
     private void updateAsMO() {
         updateAsToken();
-        fence.setText(box.getAttributeString(18));
-        separator.setText(box.getAttributeString(19));
+        fence.setText(box.getAttributeString(FENCE));
+        separator.setText(box.getAttributeString(SEPARATOR));
         updateAsMOver();
-        largeop.setState(Boolean.valueOf(box.getAttributeString(11)).booleanValue());
-        movablelimits.setState(Boolean.valueOf(box.getAttributeString(12)).booleanValue());
-        lspace.setText(box.getAttributeString(5));
-        rspace.setText(box.getAttributeString(6));
-        stretchy.setState(Boolean.valueOf(box.getAttributeString(7)).booleanValue());
-        symmetric.setState(Boolean.valueOf(box.getAttributeString(8)).booleanValue());
-        maxsize.setText(box.getAttributeString(9));
-        minsize.setText(box.getAttributeString(10));
+        largeop.setState(Boolean.valueOf(box.getAttributeString(LARGEOP)).booleanValue());
+        movablelimits.setState(Boolean.valueOf(box.getAttributeString(MOVABLELIMITS)).booleanValue());
+        lspace.setText(box.getAttributeString(LSPACE));
+        rspace.setText(box.getAttributeString(RSPACE));
+        stretchy.setState(Boolean.valueOf(box.getAttributeString(STRETCHY)).booleanValue());
+        symmetric.setState(Boolean.valueOf(box.getAttributeString(SYMMETRIC)).booleanValue());
+        maxsize.setText(box.getAttributeString(MAXSIZE));
+        minsize.setText(box.getAttributeString(MINSIZE));
 
         try {
-            String temp = box.getAttributeString(13);
+            String temp = box.getAttributeString(FORM);
             if(temp.equals("prefix")) form.select(0);
             else if(temp.equals("infix")) form.select(1);
             else if(temp.equals("postfix")) form.select(2);
@@ -1480,15 +1480,15 @@ public class AttributeFrame extends Frame implements AttributeConstants {
      * Loads open and close (slots 42, 43) and, for a fenced box, its separators (slot 44).
      */
     private void updateAsMFenced() {
-        open.setText(box.getAttributeString(42));
-        close.setText(box.getAttributeString(43));
-        separator.setText(box.getAttributeString(state == AS_MFENCED ? 44 : 19));
+        open.setText(box.getAttributeString(OPEN));
+        close.setText(box.getAttributeString(CLOSE));
+        separator.setText(box.getAttributeString(state == AS_MFENCED ? SEPARATORS : SEPARATOR));
     }
 
     private void updateAsMSpace() {
-        wwidth.setText(box.getAttributeString(14));
-        hheight.setText(box.getAttributeString(15));
-        ddepth.setText(box.getAttributeString(16));
+        wwidth.setText(box.getAttributeString(AttributeConstants.WIDTH));
+        hheight.setText(box.getAttributeString(AttributeConstants.HEIGHT));
+        ddepth.setText(box.getAttributeString(DEPTH));
     }
 
     /**
@@ -1503,10 +1503,10 @@ public class AttributeFrame extends Frame implements AttributeConstants {
      */
     private void updateAsMStyle() {
         updateAsToken();
-        scriptlevel.setText(box.getAttributeString(20));
-        displaystyle.setState(Boolean.valueOf(box.getAttributeString(21)).booleanValue());
-        scriptsizemultiplier.setText(box.getAttributeString(22));
-        scriptminsize.setText(box.getAttributeString(23));
+        scriptlevel.setText(box.getAttributeString(SCRIPTLEVEL));
+        displaystyle.setState(Boolean.valueOf(box.getAttributeString(DISPLAYSTYLE)).booleanValue());
+        scriptsizemultiplier.setText(box.getAttributeString(SCRIPTSIZEMULTIPLIER));
+        scriptminsize.setText(box.getAttributeString(SCRIPTMINSIZE));
         updateAsMO();
         updateAsMFenced();
         updateAsMSpace();
@@ -1522,15 +1522,15 @@ public class AttributeFrame extends Frame implements AttributeConstants {
     }
 
     private void updateAsMFrac() {
-        linethickness.setText(box.getAttributeString(24));
+        linethickness.setText(box.getAttributeString(LINETHICKNESS));
     }
 
     private void updateAsMSub() {
-        subscriptshift.setText(box.getAttributeString(25));
+        subscriptshift.setText(box.getAttributeString(SUBSCRIPTSHIFT));
     }
 
     private void updateAsMSup() {
-        superscriptshift.setText(box.getAttributeString(26));
+        superscriptshift.setText(box.getAttributeString(SUPERSCRIPTSHIFT));
     }
 
     /**
@@ -1542,11 +1542,11 @@ public class AttributeFrame extends Frame implements AttributeConstants {
     }
 
     private void updateAsMUnder() {
-        accentunder.setState(Boolean.valueOf(box.getAttributeString(27)).booleanValue());
+        accentunder.setState(Boolean.valueOf(box.getAttributeString(ACCENTUNDER)).booleanValue());
     }
 
     private void updateAsMOver() {
-        accent.setState(Boolean.valueOf(box.getAttributeString(28)).booleanValue());
+        accent.setState(Boolean.valueOf(box.getAttributeString(ACCENT)).booleanValue());
     }
 
     /**
@@ -1567,28 +1567,28 @@ public class AttributeFrame extends Frame implements AttributeConstants {
         String temp;
 
         try {
-            temp = box.getAttributeString(29);
+            temp = box.getAttributeString(ALIGN);
             if(temp.equals("axis")) align.select(0);
             else if(temp.equals("top")) align.select(1);
             else if(temp.equals("center")) align.select(2);
             else if(temp.equals("bottom")) align.select(3);
             else if(temp.equals("baseline")) align.select(4);
-            temp = box.getAttributeString(36);
+            temp = box.getAttributeString(FRAME);
             if(temp.equals("none")) frame.select(0);
             else if(temp.equals("solid")) frame.select(1);
             else if(temp.equals("dashed")) frame.select(2);
         } catch(IllegalArgumentException iae) {
         }
 
-        rowalign.setText(box.getAttributeString(30));
-        columnalign.setText(box.getAttributeString(31));
-        rowspacing.setText(box.getAttributeString(32));
-        columnspacing.setText(box.getAttributeString(33));
-        rowlines.setText(box.getAttributeString(34));
-        columnlines.setText(box.getAttributeString(35));
-        framespacing.setText(box.getAttributeString(37));
-        equalrows.setState(Boolean.valueOf(box.getAttributeString(38)).booleanValue());
-        equalcolumns.setState(Boolean.valueOf(box.getAttributeString(39)).booleanValue());
+        rowalign.setText(box.getAttributeString(ROWALIGN));
+        columnalign.setText(box.getAttributeString(COLUMNALIGN));
+        rowspacing.setText(box.getAttributeString(ROWSPACING));
+        columnspacing.setText(box.getAttributeString(COLUMNSPACING));
+        rowlines.setText(box.getAttributeString(ROWLINES));
+        columnlines.setText(box.getAttributeString(COLUMNLINES));
+        framespacing.setText(box.getAttributeString(FRAMESPACING));
+        equalrows.setState(Boolean.valueOf(box.getAttributeString(EQUALROWS)).booleanValue());
+        equalcolumns.setState(Boolean.valueOf(box.getAttributeString(EQUALCOLUMNS)).booleanValue());
     }
 
     /**
@@ -1596,8 +1596,8 @@ public class AttributeFrame extends Frame implements AttributeConstants {
      * enables.
      */
     private void updateAsMTr() {
-        rowalign.setText(box.getAttributeString(30));
-        columnalign.setText(box.getAttributeString(31));
+        rowalign.setText(box.getAttributeString(ROWALIGN));
+        columnalign.setText(box.getAttributeString(COLUMNALIGN));
     }
 
     /**
@@ -1605,8 +1605,8 @@ public class AttributeFrame extends Frame implements AttributeConstants {
      * that AS_MTD enables.
      */
     private void updateAsMTd() {
-        rowspan.setText(box.getAttributeString(40));
-        columnspan.setText(box.getAttributeString(41));
+        rowspan.setText(box.getAttributeString(ROWSPAN));
+        columnspan.setText(box.getAttributeString(COLUMNSPAN));
         updateAsMTr();
     }
 
