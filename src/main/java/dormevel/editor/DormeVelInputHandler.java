@@ -64,8 +64,8 @@ public class DormeVelInputHandler extends InputHandler{
                     return state_mn (evt);
 	 	case STATE_MO:
                     return state_mo (evt);
-		// State 0 is movement mode; STATE_MSPACE and any other value fall through to false.
-		case 0:
+		// STATE_MSPACE and any other value fall through to false.
+		case STATE_MOVEMENT:
 		    return state_movement (evt);
              }
 	     return false;
@@ -107,7 +107,7 @@ public class DormeVelInputHandler extends InputHandler{
 		return result;
 	    }
 
-	    else if (evt.key == 8){     //BackSpace
+	    else if (evt.key == Event.BACK_SPACE){
 		// Undo info is stored before the deletion is attempted, even when nothing is removed.
 		eq.storeUndoInfo();
 		boolean removed = eq.getECursor().backSpace();
@@ -117,7 +117,7 @@ public class DormeVelInputHandler extends InputHandler{
 		}
 		return removed;
 
-	    }else if (evt.key == 127){     //delete
+	    }else if (evt.key == Event.DELETE){
 		eq.storeUndoInfo();
 		boolean removed = eq.getECursor().delete();
 		if (removed){
@@ -150,7 +150,7 @@ public class DormeVelInputHandler extends InputHandler{
 	private boolean state_mi (Event evt){
 
 	    if (is_movement (evt)){
-		tokenizing_state = 0; //movement
+		tokenizing_state = STATE_MOVEMENT;
 		state_change();
 		return state_movement (evt);
 	    }
@@ -158,27 +158,27 @@ public class DormeVelInputHandler extends InputHandler{
 		eq.storeUndoInfo();
 		Box p = eq.getECursor().getParent();
 		// refuse input once the parent holds its maximum number of children
-		if (p != null && eq.getTextMode() != 2 && p.children.size() >= ((Integer)eq.maxChildren.get(p.getClass().getName())).intValue()) {
+		if (p != null && eq.getTextMode() != EEquation.OVERWRITE_MODE && p.children.size() >= ((Integer)eq.maxChildren.get(p.getClass().getName())).intValue()) {
 		    return false;
 		}
 		if (newbox == null){
 		    // A null newbox means the next letter starts a fresh MI; later letters append to the
 		    // same box until a state change clears it, so "ab" becomes one identifier.
 		    newbox = new MI (eq.getECursor().getParent());
-		    // Space (32) counts as identifier input and is stored as a thin-space entity rather
+		    // Space counts as identifier input and is stored as a thin-space entity rather
 		    // than a literal blank.
-		    if (evt.key == 32){
-			((MI)newbox).addData("&thinsp;");
+		    if (evt.key == ' '){
+			newbox.addData("&thinsp;");
 		    }else{
-			((MI)newbox).addData (new Character ((char)evt.key).toString());
+			newbox.addData (new Character ((char)evt.key).toString());
 		    }
 
-		    eq.InsertBox ((MI)newbox);
+		    eq.InsertBox (newbox);
 		}else{
-		    if (evt.key == 32){
-			((MI)newbox).addData("&thinsp;");
+		    if (evt.key == ' '){
+			newbox.addData("&thinsp;");
 		    }else{
-			((MI)newbox).addData (new Character ((char)evt.key).toString());
+			newbox.addData (new Character ((char)evt.key).toString());
 		    }
 
 		    ef.re_paint();
@@ -201,7 +201,7 @@ public class DormeVelInputHandler extends InputHandler{
 
 	private boolean state_mn (Event evt){
 	    if (is_movement (evt)){
-		tokenizing_state = 0; //movement
+		tokenizing_state = STATE_MOVEMENT;
 		state_change();
 		return state_movement (evt);
 
@@ -215,15 +215,15 @@ public class DormeVelInputHandler extends InputHandler{
 	    else if (is_mn (evt)){
 		eq.storeUndoInfo();
 		Box p = eq.getECursor().getParent();
-		if (p != null && eq.getTextMode() != 2 && p.children.size() >= ((Integer)eq.maxChildren.get(p.getClass().getName())).intValue()) {
+		if (p != null && eq.getTextMode() != EEquation.OVERWRITE_MODE && p.children.size() >= ((Integer)eq.maxChildren.get(p.getClass().getName())).intValue()) {
 		    return false;
 		}
 		if (newbox == null){
 		    newbox = new MN (eq.getECursor().getParent());
-		    ((MN)newbox).addData (new Character ((char)evt.key).toString());
-		    eq.InsertBox ((MN)newbox);
+		    newbox.addData (new Character ((char)evt.key).toString());
+		    eq.InsertBox (newbox);
 		}else{
-		    ((MN)newbox).addData (new Character ((char)evt.key).toString());
+		    newbox.addData (new Character ((char)evt.key).toString());
 		    ef.re_paint();
 		}
 		eq.setTainted(true);
@@ -239,7 +239,7 @@ public class DormeVelInputHandler extends InputHandler{
 
 	private boolean state_mo (Event evt){
 	    if (is_movement (evt)){
-		tokenizing_state = 0; //movement
+		tokenizing_state = STATE_MOVEMENT;
 		state_change();
 		return state_movement (evt);
 
@@ -259,7 +259,7 @@ public class DormeVelInputHandler extends InputHandler{
 	    else if (is_mo (evt)){
 		eq.storeUndoInfo();
 		Box p = eq.getECursor().getParent();
-		if (p != null && eq.getTextMode() != 2 &&  p.children.size() >= ((Integer)eq.maxChildren.get(p.getClass().getName())).intValue()) {
+		if (p != null && eq.getTextMode() != EEquation.OVERWRITE_MODE &&  p.children.size() >= ((Integer)eq.maxChildren.get(p.getClass().getName())).intValue()) {
 		    return false;
 		}
 		// With no cursor parent the operator is attached to the equation root.
@@ -271,17 +271,17 @@ public class DormeVelInputHandler extends InputHandler{
 		    newbox = new MO (eq.getECursor().getParent());
 		}
 
-		// '<' (60) is stored as the &lt; entity and the apostrophe (39) as &prime;; other operator
-		// characters are stored as typed.
-		if (evt.key == 60){
-		    ((MO)newbox).addData("&lt;");
-		}else if (evt.key == 39){
-		    ((MO)newbox).addData("&prime;");
+		// '<' is stored as the &lt; entity and the apostrophe as &prime;; other operator characters
+		// are stored as typed.
+		if (evt.key == '<'){
+		    newbox.addData("&lt;");
+		}else if (evt.key == '\''){
+		    newbox.addData("&prime;");
 		}else{
-		    ((MO)newbox).addData (new Character ((char)evt.key).toString());
+		    newbox.addData (new Character ((char)evt.key).toString());
 		}
 
-		eq.InsertBox ((MO)newbox);
+		eq.InsertBox (newbox);
 
 		eq.setTainted(true);
 	    }
@@ -291,7 +291,7 @@ public class DormeVelInputHandler extends InputHandler{
 	private boolean is_movement (Event evt){
 	    if (evt.key == Event.LEFT || evt.key == Event.RIGHT ||
 		evt.key == Event.DOWN || evt.key == Event.UP ||
-		evt.key == 8 || evt.key == 127){
+		evt.key == Event.BACK_SPACE || evt.key == Event.DELETE){
 
 		return true;
 	    }
@@ -300,15 +300,15 @@ public class DormeVelInputHandler extends InputHandler{
 
 	private boolean is_mi (Event evt){
 	    if (Character.isLowerCase ((char)evt.key) ||
-		Character.isUpperCase ((char)evt.key) || evt.key == 32 ){
+		Character.isUpperCase ((char)evt.key) || evt.key == ' ' ){
 		return true;
 	    }
 	    return false;
 	}
 
 	private boolean is_mn (Event evt){
-	    // The period (46) is included so decimals such as "3.14" stay in one number box.
-	    if (Character.isDigit ((char)evt.key) || evt.key == 46){
+	    // The period is included so decimals such as "3.14" stay in one number box.
+	    if (Character.isDigit ((char)evt.key) || evt.key == '.'){
 		return true;
 	    }
 	    return false;
