@@ -12,7 +12,7 @@ import dormevel.schema.MRow;
  * rather than on it.
  */
 public class Cursor extends Box implements AttributeConstants {
-  private EEquation ef;
+  private EEquation eq;
   private Box box;
   private boolean at_end = false;
   private boolean add_template = true;
@@ -29,8 +29,8 @@ public class Cursor extends Box implements AttributeConstants {
     this.add_template = yes;
   }
 
-  public void setEEquation(EEquation mf) {
-    ef = mf;
+  public void setEEquation(EEquation e) {
+    eq = e;
   }
 
   public void setBox(Box mb) {
@@ -132,7 +132,7 @@ public class Cursor extends Box implements AttributeConstants {
     else if (box.box_id >= box.getParent().children.size() - 1) {
       //CHECK IF YOU WANT TO ADD A TEMPLATE TO MENCLOSE
       //otherwise set at_end=true
-      if((box.getParent().type&0x40) == 64)
+      if((box.getParent().type&0x40) == 0x40)
         {
         at_end = true;
       }
@@ -158,17 +158,17 @@ public class Cursor extends Box implements AttributeConstants {
     if (at_end && add_template && box.getParent() != null) {
       Box temp = null;
       if (box.getParent().getClass ().getName().equals("dormevel.schema.MTable")) {
-        temp = Template.makeMTr(box.getParent(), ef);
+        temp = Template.makeMTr(box.getParent(), eq);
       }
       else if (box.getParent().getClass ().getName().equals("dormevel.schema.MTr")){
-        temp = Template.makeMTd(box.getParent(), ef);
+        temp = Template.makeMTd(box.getParent(), eq);
       }
 
       if (temp != null) {
         // add_template is cleared during the insert, so any moveRight reached in between appends
         // nothing more.
         add_template = false;
-        ef.InsertBox(temp);
+        eq.InsertBox(temp);
         add_template = true;
         tunnel();  //set at_end to false and fix position
       }
@@ -213,7 +213,7 @@ public class Cursor extends Box implements AttributeConstants {
       // cursor goes to the parent.
       int index = box.box_id - 1;
       temp = box.getParent().removeChildAt(box.box_id);
-      ef.recursiveRmTemplate(temp);
+      eq.recursiveRmTemplate(temp);
 
       Template t;
       // Every parent class name needs an entry in minChildren, or unboxing the missing entry
@@ -241,8 +241,8 @@ public class Cursor extends Box implements AttributeConstants {
           t = new Template(box.getParent());
           box.getParent().insertChildAt(t, box.box_id);
         }
-        ef.addTemplate(t);
-        ef.setCurrentTemplate(t);
+        eq.addTemplate(t);
+        eq.setCurrentTemplate(t);
         box = t;
         at_end = false;
       }
@@ -263,7 +263,7 @@ public class Cursor extends Box implements AttributeConstants {
           return(false);
 
       temp = box.getParent().removeChildAt(box.box_id - 1);
-      ef.recursiveRmTemplate(temp); // and check for removal of templates
+      eq.recursiveRmTemplate(temp); // and check for removal of templates
       Template t;
       if (box.getParent().children.size() < ((Integer)EEquation.minChildren.get(box.getParent().getClass().getName())).intValue()) {
 
@@ -289,8 +289,8 @@ public class Cursor extends Box implements AttributeConstants {
           box.getParent().insertChildAt(t, box.box_id);
         }
 
-        ef.addTemplate(t);
-        ef.setCurrentTemplate(t);
+        eq.addTemplate(t);
+        eq.setCurrentTemplate(t);
         box = t;
         at_end = false;
       }
@@ -313,7 +313,7 @@ public class Cursor extends Box implements AttributeConstants {
     else
       {
        Box temp = box.getParent().removeChildAt(box.box_id);
-       ef.recursiveRmTemplate(temp); // and check for removal of templates
+       eq.recursiveRmTemplate(temp); // and check for removal of templates
        Template t;
 
        if (box.getParent().children.size() <
@@ -340,14 +340,14 @@ public class Cursor extends Box implements AttributeConstants {
             t = new Template(box.getParent());
             box.getParent().insertChildAt(t, box.box_id);
            }
-         ef.addTemplate(t);
-         ef.setCurrentTemplate(t);
+         eq.addTemplate(t);
+         eq.setCurrentTemplate(t);
          }
 
-       Box move_to = (Box)box.getParent().getChild(box.box_id);
+       Box move_to = box.getParent().getChild(box.box_id);
 
-       if (move_to == null) move_to = (Box)box.getParent().getChild(box.box_id-1);
-       if (move_to == null) move_to = (Box)box.getParent();
+       if (move_to == null) move_to = box.getParent().getChild(box.box_id-1);
+       if (move_to == null) move_to = box.getParent();
 
        box = move_to;
        tunnel();
@@ -358,14 +358,14 @@ public class Cursor extends Box implements AttributeConstants {
   // descends through first children until reaching a box
   // whose type has bit 1 or bit 2 set
   public void tunnel() {
-    int type = ((Box)box).type;
+    int type = box.type;
     if ((type & 2) != 0 ||
         (type & 1) != 0) {
       at_end = false;
       text_mode_check();
     }
     else {
-      box = (Box)(box.getChild(0));
+      box = box.getChild(0);
       tunnel();
     }
   }
@@ -389,22 +389,17 @@ public class Cursor extends Box implements AttributeConstants {
       w = 1;
     }
     g.setXORMode(Color.cyan);
-    if (box.getReverseVideo()) g.setColor(box.resolveColor(17));
-    else g.setColor(box.resolveColor(4));
+    if (box.getReverseVideo()) g.setColor(box.resolveColor(BACKGROUND));
+    else g.setColor(box.resolveColor(COLOR));
     g.drawRect(x, y, w, h);
     g.setXORMode(Color.white);
 
-    Box p =(Box)box.getParent();
+    Box p =box.getParent();
     if (p!=null)
       {
       // The parent is outlined in light gray.
       g.setColor(Color.lightGray);
-       int px = p.absleft;
-    int py = p.abstop;
-    int pw = p.getWidth();
-    int ph = p.getHeight();
-
-      g.drawRect(px, py, pw, ph);
+      g.drawRect(p.absleft, p.abstop, p.getWidth(), p.getHeight());
       }
   }
 
@@ -416,16 +411,16 @@ public class Cursor extends Box implements AttributeConstants {
   // change the mode from text to equation and back if appropriate
   private void  text_mode_check()
    {
-   // Does nothing until an EEquation is attached. On a Template, text_mode becomes 2 and that
-   // Template becomes current; elsewhere text_mode becomes 1.
-   if (ef != null)
+   // Does nothing until an EEquation is attached. On a Template, text_mode becomes OVERWRITE_MODE
+   // and that Template becomes current; elsewhere it becomes INSERT_MODE.
+   if (eq != null)
      {
      if (box.getClass().getName().equals("dormevel.editor.Template")){
-       ef.text_mode = 2;
-       ef.setCurrentTemplate((Template)box);
+       eq.text_mode = EEquation.OVERWRITE_MODE;
+       eq.setCurrentTemplate((Template)box);
 
      }
-     else ef.text_mode= 1;
+     else eq.text_mode= EEquation.INSERT_MODE;
    }
   }
 }
