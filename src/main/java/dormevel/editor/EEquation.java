@@ -229,8 +229,7 @@ public class EEquation extends Equation {
     String currentColor = "#" + EEquation.toHexString(c.getRed()) +
         EEquation.toHexString(c.getGreen()) + EEquation.toHexString(c.getBlue());
 
-    // 17 is the background color attribute slot
-    root.attribute_stack[17].push(currentColor);
+    root.attribute_stack[Box.BACKGROUND].push(currentColor);
 
   }
 
@@ -242,8 +241,8 @@ public class EEquation extends Equation {
     String currentColor = "#" + EEquation.toHexString(c.getRed()) +
         EEquation.toHexString(c.getGreen()) + EEquation.toHexString(c.getBlue());
 
-    // Pushes onto the same slot 17 used by initBG().
-    root.attribute_stack[17].push(currentColor);
+    // Pushes onto the same slot as initBG().
+    root.attribute_stack[Box.BACKGROUND].push(currentColor);
 
   }
 
@@ -299,7 +298,7 @@ public class EEquation extends Equation {
         handler.getComponent().repaint();
       }
       return true;
-    } else if (e.key == 9 && e.id == Event.KEY_PRESS) { /* the tab key */
+    } else if (e.key == Event.TAB && e.id == Event.KEY_PRESS) {
       tab_template_boxes();
       if (ih != null) {
         ih.setState(InputHandler.STATE_MOVEMENT);
@@ -324,31 +323,31 @@ public class EEquation extends Equation {
    * small rectangle drawn inside the root leaves the root unselected and descends to the children
    * it touches.
    */
-  private void hilight(Box root) {
-    int width = root.getWidth();
-    int height = root.getHeight();
-    int top = root.abstop;
+  private void hilight(Box box) {
+    int width = box.getWidth();
+    int height = box.getHeight();
+    int top = box.abstop;
     int bottom = top + height;
-    int left = root.absleft;
+    int left = box.absleft;
     int right = left + width;
     if (right >= rectleft && left <= rectright && top <= rectbottom && bottom >= recttop
         && (rectleft <= left || rectright >= right || recttop <= top || rectbottom >= bottom
-            || root.getNumChildren() == 0)) {
+            || box.getNumChildren() == 0)) {
       // A box that is already reversed is left as it is, and its descendants are not marked again.
-      if (!root.getReverseVideo()) {
-        root.setReverseVideo(true);
+      if (!box.getReverseVideo()) {
+        box.setReverseVideo(true);
         hilight_change = true;
-        highLightChildren(root);
+        highLightChildren(box);
       }
       return;
     }
-    if (root.getReverseVideo()) {
-      root.setReverseVideo(false);
+    if (box.getReverseVideo()) {
+      box.setReverseVideo(false);
       hilight_change = true;
     }
-    for (int i = 0; i < root.children.size(); i++) {
+    for (int i = 0; i < box.children.size(); i++) {
 
-      hilight(root.getChild(i));
+      hilight(box.getChild(i));
     }
   }
 
@@ -399,7 +398,6 @@ public class EEquation extends Equation {
     my_graphics.setColor(handler.getBackground());
     my_graphics.fillRect(0, 0, size().width, size().height);
     my_graphics.setColor(Color.black);
-    int baseline = 0;
     try {
       root.offsetx = 0;
       // center the equation vertically in this container
@@ -471,10 +469,10 @@ public class EEquation extends Equation {
   /**
    * Marks every descendant whatever its position; this method never clears a flag.
    */
-  private void highLightChildren(Box root) {
+  private void highLightChildren(Box box) {
     Box child = null;
-    for (int i = 0; i < root.children.size(); i++) {
-      child = root.getChild(i);
+    for (int i = 0; i < box.children.size(); i++) {
+      child = box.getChild(i);
       child.setReverseVideo(true);
       highLightChildren(child);
     }
@@ -503,23 +501,23 @@ public class EEquation extends Equation {
     // indeed the curr_parent isn't already the correct parent
     if (curr_parent.getClass().getName().equals("dormevel.schema.MTable")) {
       if (!newbox.getClass().getName().equals("dormevel.schema.MTr")) {
-        Box newbox2 = new MTr(curr_parent);
+        Box row = new MTr(curr_parent);
         if (!newbox.getClass().getName().equals("dormevel.schema.MTd")) {
-          Box newbox3 = new MTd(curr_parent);
-          newbox3.insertChildAt(newbox, 0);
-          newbox2.insertChildAt(newbox3, 0);
-          newbox = newbox2;
+          Box cell = new MTd(curr_parent);
+          cell.insertChildAt(newbox, 0);
+          row.insertChildAt(cell, 0);
+          newbox = row;
         } else {
-          newbox2.insertChildAt(newbox, 0);
-          newbox = newbox2;
+          row.insertChildAt(newbox, 0);
+          newbox = row;
         }
       }
     }
     if (curr_parent.getClass().getName().equals("dormevel.schema.MTr")) {
       if (!newbox.getClass().getName().equals("dormevel.schema.MTd")) {
-        Box newbox3 = new MTd(curr_parent);
-        newbox3.insertChildAt(newbox, 0);
-        newbox = newbox3;
+        Box cell = new MTd(curr_parent);
+        cell.insertChildAt(newbox, 0);
+        newbox = cell;
       }
     }
 
@@ -538,7 +536,6 @@ public class EEquation extends Equation {
       if (cursor.isAtEnd()) {
         curr_parent.insertChildAt(newbox, cursor.getBox().box_id + 1);
       } else {
-        Object old_box = null;
         int index = cursor.getBox().box_id;
         Box item = curr_parent.removeChildAt(index);
         curr_parent.insertChildAt(newbox, index);
