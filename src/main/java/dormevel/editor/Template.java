@@ -78,19 +78,19 @@ public class Template extends Box {
 
     // static methods to create MathML templates
 
-    public static MRow makeMRow(Box parent, EEquation as) {
+    public static MRow makeMRow(Box parent, EEquation eq) {
 	MRow m = new MRow(parent);
 	Template t = new Template(m);
 	m.addChild(t);
-	as.addTemplate(t);
+	eq.addTemplate(t);
 	return m;
     }
 
-    public static MStyle makeMStyle(Box parent, EEquation as) {
+    public static MStyle makeMStyle(Box parent, EEquation eq) {
 	MStyle m = new MStyle(parent);
 	Template t = new Template(m);
 	m.addChild(t);
-	as.addTemplate(t);
+	eq.addTemplate(t);
 	return m;
     }
 
@@ -98,7 +98,7 @@ public class Template extends Box {
      * Each slot is an MRow holding one Template. Templates are registered in child order, and the
      * first becomes current so input starts in the first slot.
      */
-    public static MFrac makeMFrac(Box parent, EEquation as) {
+    public static MFrac makeMFrac(Box parent, EEquation eq) {
 	MFrac m = new MFrac(parent);
 	Box b1 = new MRow(m);
 	Box b2 = new MRow(m);
@@ -108,26 +108,26 @@ public class Template extends Box {
 	b2.addChild(t2);
 	m.addChild(b1);
 	m.addChild(b2);
-	as.addTemplate(t1);
-	as.addTemplate(t2);
-	as.setCurrentTemplate(t1);
+	eq.addTemplate(t1);
+	eq.addTemplate(t2);
+	eq.setCurrentTemplate(t1);
 	return m;
     }
 
     /**
      * Unlike the two-slot builders, this leaves the current template unchanged.
      */
-    public static MSqrt makeMSqrt(Box parent, EEquation as) {
+    public static MSqrt makeMSqrt(Box parent, EEquation eq) {
 	MSqrt m = new MSqrt(parent);
 	Box b1 = new MRow(m);
 	Template t1 = new Template(b1);
 	b1.addChild(t1);
 	m.addChild(b1);
-	as.addTemplate(t1);
+	eq.addTemplate(t1);
 	return m;
     }
 
-    public static MRoot makeMRoot(Box parent, EEquation as) {
+    public static MRoot makeMRoot(Box parent, EEquation eq) {
 	MRoot m = new MRoot(parent);
 	Box b1 = new MRow(m);
 	Box b2 = new MRow(m);
@@ -137,13 +137,13 @@ public class Template extends Box {
 	b2.addChild(t2);
 	m.addChild(b1);
 	m.addChild(b2);
-	as.addTemplate(t1);
-	as.addTemplate(t2);
-	as.setCurrentTemplate(t1);
+	eq.addTemplate(t1);
+	eq.addTemplate(t2);
+	eq.setCurrentTemplate(t1);
 	return m;
     }
 
-    public static MSub makeMSub(Box parent, EEquation as) {
+    public static MSub makeMSub(Box parent, EEquation eq) {
 	MSub m = new MSub(parent);
 	Box b1 = new MRow(m);
 	Box b2 = new MRow(m);
@@ -153,13 +153,13 @@ public class Template extends Box {
 	b2.addChild(t2);
 	m.addChild(b1);
 	m.addChild(b2);
-	as.addTemplate(t1);
-	as.addTemplate(t2);
-	as.setCurrentTemplate(t1);
+	eq.addTemplate(t1);
+	eq.addTemplate(t2);
+	eq.setCurrentTemplate(t1);
 	return m;
     }
 
-    public static MSup makeMSup(Box parent, EEquation as) {
+    public static MSup makeMSup(Box parent, EEquation eq) {
 	MSup m = new MSup(parent);
 	Box b1 = new MRow(m);
 	Box b2 = new MRow(m);
@@ -169,16 +169,16 @@ public class Template extends Box {
 	b2.addChild(t2);
 	m.addChild(b1);
 	m.addChild(b2);
-	as.addTemplate(t1);
-	as.addTemplate(t2);
-	as.setCurrentTemplate(t1);
+	eq.addTemplate(t1);
+	eq.addTemplate(t2);
+	eq.setCurrentTemplate(t1);
 	return m;
     }
 
     /**
      * Three slots are registered in order, and the cursor starts in the first.
      */
-    public static MSubsup makeMSubsup(Box parent, EEquation as) {
+    public static MSubsup makeMSubsup(Box parent, EEquation eq) {
 	MSubsup m = new MSubsup(parent);
 	Box b1 = new MRow(m);
 	Box b2 = new MRow(m);
@@ -192,14 +192,14 @@ public class Template extends Box {
 	m.addChild(b1);
 	m.addChild(b2);
 	m.addChild(b3);
-	as.addTemplate(t1);
-	as.addTemplate(t2);
-	as.addTemplate(t3);
-	as.setCurrentTemplate(t1);
+	eq.addTemplate(t1);
+	eq.addTemplate(t2);
+	eq.addTemplate(t3);
+	eq.setCurrentTemplate(t1);
 	return m;
     }
 
-    public static MUnder makeMUnder(Box parent, EEquation as) {
+    public static MUnder makeMUnder(Box parent, EEquation eq) {
 	MUnder m = new MUnder(parent);
 	Box b1 = new MRow(m);
 	Box b2 = new MRow(m);
@@ -209,13 +209,13 @@ public class Template extends Box {
 	b2.addChild(t2);
 	m.addChild(b1);
 	m.addChild(b2);
-	as.addTemplate(t1);
-	as.addTemplate(t2);
-	as.setCurrentTemplate(t1);
+	eq.addTemplate(t1);
+	eq.addTemplate(t2);
+	eq.setCurrentTemplate(t1);
 	return m;
     }
 
-    public static MOver makeMOver(Box parent, EEquation as) {
+    public static MOver makeMOver(Box parent, EEquation eq) {
 	MOver m = new MOver(parent);
 	Box b1 = new MRow(m);
 	Box b2 = new MRow(m);
@@ -225,13 +225,13 @@ public class Template extends Box {
 	b2.addChild(t2);
 	m.addChild(b1);
 	m.addChild(b2);
-	as.addTemplate(t1);
-	as.addTemplate(t2);
-	as.setCurrentTemplate(t1);
+	eq.addTemplate(t1);
+	eq.addTemplate(t2);
+	eq.setCurrentTemplate(t1);
 	return m;
     }
 
-    public static MUnderover makeMUnderover(Box parent, EEquation as) {
+    public static MUnderover makeMUnderover(Box parent, EEquation eq) {
 	MUnderover m = new MUnderover(parent);
 	Box b1 = new MRow(m);
 	Box b2 = new MRow(m);
@@ -245,42 +245,42 @@ public class Template extends Box {
 	m.addChild(b1);
 	m.addChild(b2);
 	m.addChild(b3);
-	as.addTemplate(t1);
-	as.addTemplate(t2);
-	as.addTemplate(t3);
-	as.setCurrentTemplate(t1);
+	eq.addTemplate(t1);
+	eq.addTemplate(t2);
+	eq.addTemplate(t3);
+	eq.setCurrentTemplate(t1);
 	return m;
     }
 
     /**
      * Builds 2 rows of 2 cells, so four templates are registered row by row.
      */
-    public static MTable makeMTable(Box parent, EEquation as) {
+    public static MTable makeMTable(Box parent, EEquation eq) {
 	MTable m = new MTable(parent);
-	m.addChild(Template.makeMTr(m, as));
-	m.addChild(Template.makeMTr(m, as));
+	m.addChild(Template.makeMTr(m, eq));
+	m.addChild(Template.makeMTr(m, eq));
 	return m;
     }
 
-    public static MTr makeMTr(Box parent, EEquation as) {
+    public static MTr makeMTr(Box parent, EEquation eq) {
 	MTr m = new MTr(parent);
-	m.addChild(Template.makeMTd(m, as));
-	m.addChild(Template.makeMTd(m, as));
+	m.addChild(Template.makeMTd(m, eq));
+	m.addChild(Template.makeMTd(m, eq));
 	return m;
     }
 
-    public static MTd makeMTd(Box parent, EEquation as) {
+    public static MTd makeMTd(Box parent, EEquation eq) {
 	MTd m = new MTd(parent);
 	Template t = new Template(m);
 	m.addChild(t);
-	as.addTemplate(t);
+	eq.addTemplate(t);
 	return m;
     }
 
 
     // convenience for templates
 
-    public static MRow makeParen(Box parent, EEquation as) {
+    public static MRow makeParen(Box parent, EEquation eq) {
 	MRow m = new MRow(parent);
 	Box open_paren = new MO(m);
 	open_paren.addData("(");
@@ -290,8 +290,8 @@ public class Template extends Box {
 	Box close_paren = new MO(m);
 	close_paren.addData(")");
 	m.addChild(close_paren);
-	as.addTemplate(t);
-	as.setCurrentTemplate(t);
+	eq.addTemplate(t);
+	eq.setCurrentTemplate(t);
 	return m;
     }
 
@@ -300,44 +300,38 @@ public class Template extends Box {
      * operator, and that slot's template is deregistered so the cursor never lands in the
      * discarded box.
      */
-    public static MRow makeSummation(Box parent, EEquation as) {
+    public static MRow makeSummation(Box parent, EEquation eq) {
 	MRow m = new MRow(parent);
-	Box underover = Template.makeMUnderover(m, as);
-	MRow b1 = Template.makeMRow(parent, as);
+	Box underover = Template.makeMUnderover(m, eq);
+	MRow b1 = Template.makeMRow(parent, eq);
 	Box operator = new MO(underover);
 	operator.addData("&sum;");
-	Box over = underover.removeChildAt(0);
-	Template n = (Template) over.getChild(0);
-	as.removeTemplate(n);
+	Box base = underover.removeChildAt(0);
+	eq.removeTemplate((Template) base.getChild(0));
 	// Inserting at index 0 right after removing index 0 keeps the child count at three, so
 	// getChild(1) below is the first slot that remains.
 	underover.insertChildAt(operator, 0);
 	m.addChild(underover);
 	m.addChild(b1);
-	Box other = underover.getChild(1);
-	Template t = (Template) other.getChild(0);
-	as.setCurrentTemplate(t);
+	eq.setCurrentTemplate((Template) underover.getChild(1).getChild(0));
 	return m;
     }
 
     /**
      * Same shape as makeSummation, with the product operator in the base position.
      */
-    public static MRow makeProduct(Box parent, EEquation as) {
+    public static MRow makeProduct(Box parent, EEquation eq) {
 	MRow m = new MRow(parent);
-	Box underover = Template.makeMUnderover(m, as);
-	MRow b1 = Template.makeMRow(parent, as);
+	Box underover = Template.makeMUnderover(m, eq);
+	MRow b1 = Template.makeMRow(parent, eq);
 	Box operator = new MO(underover);
 	operator.addData("&prod;");
-	Box over = underover.removeChildAt(0);
-	Template n = (Template) over.getChild(0);
-	as.removeTemplate(n);
+	Box base = underover.removeChildAt(0);
+	eq.removeTemplate((Template) base.getChild(0));
 	underover.insertChildAt(operator, 0);
 	m.addChild(underover);
 	m.addChild(b1);
-	Box other = underover.getChild(1);
-	Template t = (Template) other.getChild(0);
-	as.setCurrentTemplate(t);
+	eq.setCurrentTemplate((Template) underover.getChild(1).getChild(0));
 	return m;
     }
 
@@ -346,26 +340,23 @@ public class Template extends Box {
      * row then reads: integral with two limit slots, integrand slot, "d", variable slot. The
      * cursor starts in the subsup's child 1.
      */
-    public static MRow makeDefiniteIntegral(Box parent, EEquation as) {
+    public static MRow makeDefiniteIntegral(Box parent, EEquation eq) {
 	MRow m = new MRow(parent);
-	Box subsup = Template.makeMSubsup(m, as);
-	MRow b1 = Template.makeMRow(parent, as);
+	Box subsup = Template.makeMSubsup(m, eq);
+	MRow b1 = Template.makeMRow(parent, eq);
 	Box operator = new MO(subsup);
-	MRow b2 = Template.makeMRow(parent, as);
+	MRow b2 = Template.makeMRow(parent, eq);
 	operator.addData("&int;");
 	Box differential = new MO(m);
 	differential.addData("d");
-	Box sub = subsup.removeChildAt(0);
-	Template n = (Template) sub.getChild(0);
-	as.removeTemplate(n);
+	Box base = subsup.removeChildAt(0);
+	eq.removeTemplate((Template) base.getChild(0));
 	subsup.insertChildAt(operator, 0);
 	m.addChild(subsup);
 	m.addChild(b1);
 	m.addChild(differential);
 	m.addChild(b2);
-	Box other = subsup.getChild(1);
-	Template t = (Template) other.getChild(0);
-	as.setCurrentTemplate(t);
+	eq.setCurrentTemplate((Template) subsup.getChild(1).getChild(0));
 	return m;
     }
 
@@ -373,11 +364,11 @@ public class Template extends Box {
      * The row reads: integral sign, integrand slot, "d", variable slot. Neither slot has limits,
      * and the cursor starts in the integrand.
      */
-    public static MRow makeIndefiniteIntegral(Box parent, EEquation as) {
+    public static MRow makeIndefiniteIntegral(Box parent, EEquation eq) {
 	MRow m = new MRow(parent);
 	Box operator = new MO(m);
-	Box b1 = Template.makeMRow(parent, as);
-	MRow b2 = Template.makeMRow(parent, as);
+	Box b1 = Template.makeMRow(parent, eq);
+	MRow b2 = Template.makeMRow(parent, eq);
 	Box differential = new MO(m);
 	differential.addData("d");
 	operator.addData("&int;");
@@ -385,7 +376,7 @@ public class Template extends Box {
 	m.addChild(b1);
 	m.addChild(differential);
 	m.addChild(b2);
-	as.setCurrentTemplate((Template) b1.getChild(0));
+	eq.setCurrentTemplate((Template) b1.getChild(0));
 	return m;
     }
 
