@@ -9,14 +9,14 @@ import java.awt.Label;
 import java.awt.Panel;
 
 /**
- * Asks whether to save before a pending action. The callback code picks that action: OK runs
- * eqNewCallback, NO runs eqOpenCallback and CANCEL runs eqQuitCallback. Any other code runs
+ * Asks whether to save before a pending action. The callback code picks that action: NEW runs
+ * eqNewCallback, OPEN runs eqOpenCallback and QUIT runs eqQuitCallback. Any other code runs
  * nothing.
  */
 class AreYouSure extends Frame {
-    public static final int OK = 0;
-    public static final int NO = 1;
-    public static final int CANCEL = 2;
+    public static final int NEW = 0;
+    public static final int OPEN = 1;
+    public static final int QUIT = 2;
     private int state = -1;
     private Button ok = new Button("OK");
     private Button cancel = new Button("Cancel");
@@ -54,13 +54,13 @@ class AreYouSure extends Frame {
 		// Saves first, so the pending action runs on a saved equation.
 		parent.eqSave();
 		switch(callback) {
-		case OK:
+		case NEW:
 		    parent.eqNewCallback();
 		    break;
-		case NO:
+		case OPEN:
 		    parent.eqOpenCallback();
 		    break;
-		case CANCEL:
+		case QUIT:
 		    parent.eqQuitCallback();
 		    break;
 		}
@@ -71,13 +71,13 @@ class AreYouSure extends Frame {
 	    else if ((event.target == no) && (event.id == Event.ACTION_EVENT)) {
 		// Runs the same pending action as OK, without saving.
 		switch(callback) {
-		case OK:
+		case NEW:
 		    parent.eqNewCallback();
 		    break;
-		case NO:
+		case OPEN:
 		    parent.eqOpenCallback();
 		    break;
-		case CANCEL:
+		case QUIT:
 		    parent.eqQuitCallback();
 		    break;
 		}

@@ -72,7 +72,7 @@ public class EditorFrame extends Frame {
 
   public boolean handleEvent(Event e) {
     if ((e.id == Event.KEY_PRESS || e.id == Event.KEY_ACTION) && ih.handleEvent(e)) return true;
-    if (e.id == Event.WINDOW_DESTROY) { ask(AreYouSure.CANCEL); return true; }
+    if (e.id == Event.WINDOW_DESTROY) { ask(AreYouSure.QUIT); return true; }
     if (e.id == Event.ACTION_EVENT && e.target instanceof PaletteButton) {
       insertMarkup(((PaletteButton) e.target).output);
       return true;
@@ -84,10 +84,10 @@ public class EditorFrame extends Frame {
     if (e.target == cutItem) { eq.setAllowCut(cutItem.getState()); return true; }
     if (!(e.target instanceof MenuItem)) return false;
     String s = (String) arg;
-    if (s.equals("New")) ask(AreYouSure.OK);
-    else if (s.equals("Open")) ask(AreYouSure.NO);
+    if (s.equals("New")) ask(AreYouSure.NEW);
+    else if (s.equals("Open")) ask(AreYouSure.OPEN);
     else if (s.equals("Save")) eqSave();
-    else if (s.equals("Quit")) ask(AreYouSure.CANCEL);
+    else if (s.equals("Quit")) ask(AreYouSure.QUIT);
     else if (s.equals("Undo")) { eq.undo(); re_paint(); }
     else if (s.equals("Palette")) {
       if (palette == null) palette = new PaletteFrame(this, Color.white, mycolordark);
@@ -106,8 +106,8 @@ public class EditorFrame extends Frame {
   /** Asks first when the equation has unsaved changes, else runs the callback directly. */
   void ask(int callback) {
     if (eq.isTainted()) { new AreYouSure(this, callback); return; }
-    if (callback == AreYouSure.OK) eqNewCallback();
-    else if (callback == AreYouSure.NO) eqOpenCallback();
+    if (callback == AreYouSure.NEW) eqNewCallback();
+    else if (callback == AreYouSure.OPEN) eqOpenCallback();
     else eqQuitCallback();
   }
 
