@@ -1,6 +1,6 @@
 /*
  * Palette button that draws a shared 25×25 bevelled background and centers its icon on top; output
- * holds the string passed in as n.
+ * holds its markup.
  */
 package dormevel.editor;
 
@@ -20,19 +20,19 @@ public class PaletteButton extends ImageButton {
     public String output = "";
     public int width, height;
 
-    public PaletteButton(String n, Component c, Image i, Color col, Color col2, int w, int h) {
-        super(i, i, null, false);
-        mycolor = col;
-        mycolordark = col2;
-        mycolorlight = col.brighter();
+    public PaletteButton(String markup, Component owner, Image icon, Color color, Color darkColor, int w, int h) {
+        super(icon, icon, null, false);
+        mycolor = color;
+        mycolordark = darkColor;
+        mycolorlight = color.brighter();
         width = w;
         height = h;
-        output = n;
+        output = markup;
 
         // shared bevelled button background, drawn once
         if (button == null) {
             int d = 25;
-            button = c.createImage(d, d);
+            button = owner.createImage(d, d);
             Graphics g = button.getGraphics();
             g.setColor(mycolor);
             // Fills the interior, then draws a three-pixel light bevel on the top and left edges

@@ -47,32 +47,31 @@ public class PaletteFrame extends Frame {
     }
 
     private void do_button(String name, String markup, int size, Panel p) { 
-	ExtendedChar eb;
 	// The name must be known both to EntityNames and to FontMapper. The returned glyph is used
 	// directly.
-	eb = FontMapper.get(EntityNames.get(name));
+	ExtendedChar glyph = FontMapper.get(EntityNames.get(name));
 	// The size goes straight into the Font. The palette itself passes only 1, 2 or 5.
-	eb.setFont(new Font("TimesRoman", Font.PLAIN, size), com);
+	glyph.setFont(new Font("TimesRoman", Font.PLAIN, size), com);
 	// These metric tweaks come before getCharImage, so the enlarged box is part of the rendered
 	// image as well as the button size.
 	if (name.equals("hat") || name.equals("check")) {
-	    eb.setAscent(eb.getAscent()+2);
+	    glyph.setAscent(glyph.getAscent()+2);
 	}
 	// For example, a glyph 10 wide becomes 13 wide, and its height and ascent each grow by 2.
 	if (name.equals("clb") || name.equals("cub")) {
-	    eb.setHeight(eb.getHeight()+2);
-	    eb.setAscent(eb.getAscent()+2);
-	    eb.setWidth(eb.getWidth()+3);
+	    glyph.setHeight(glyph.getHeight()+2);
+	    glyph.setAscent(glyph.getAscent()+2);
+	    glyph.setWidth(glyph.getWidth()+3);
 	}
 	if (name.equals("tilde")) {
-	    eb.setWidth(eb.getWidth()+4);
+	    glyph.setWidth(glyph.getWidth()+4);
 	}
-	Image img = CharRender.getCharImage(eb, Color.black, bbg, com);
+	Image img = CharRender.getCharImage(glyph, Color.black, bbg, com);
 	// This runs after the image is rendered, so it changes only the height handed to
 	// PaletteButton, not the drawn image.
 	if (name.equals("ldots"))
-	    eb.setHeight(-5);
-	PaletteButton pb = new PaletteButton(markup, com, img, bbg, fbg, eb.getWidth(), eb.getHeight());
+	    glyph.setHeight(-5);
+	PaletteButton pb = new PaletteButton(markup, com, img, bbg, fbg, glyph.getWidth(), glyph.getHeight());
 	// The name doubles as the PackerLayout slot name. side=left lines the buttons up left to right
 	// within the row panel.
 	p.add(name + ";side=left", pb);
