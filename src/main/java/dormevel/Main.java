@@ -70,10 +70,10 @@ public class Main extends Applet
   //
   // Set point size
   //
-    String dres_st = this.getParameter("size");
+    String size_st = this.getParameter("size");
     try {
-      if (dres_st != null) {
-        this.pointsize = Integer.parseInt(dres_st);
+      if (size_st != null) {
+        this.pointsize = Integer.parseInt(size_st);
       }
     } catch (NumberFormatException e) {
       System.out.println("Size Format Error: use size=24");

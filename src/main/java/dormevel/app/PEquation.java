@@ -33,7 +33,7 @@ public class PEquation extends Equation {
   /** sets the background colour slot of the root to the container's background */
   public void initBG() {
     Color c = handler.getBackground();
-    root.attribute_stack[17].push("#" + Integer.toHexString(0x1000000 | (c.getRGB() & 0xffffff)).substring(1));
+    root.attribute_stack[Box.BACKGROUND].push("#" + Integer.toHexString(0x1000000 | (c.getRGB() & 0xffffff)).substring(1));
   }
 
   public void setRoot(Box r) {

@@ -11,11 +11,11 @@ import dormevel.fonts.ExtendedChar;
  */
 public class FontMapper {
   protected static final String[] FAMILIES = {"Serif", "SansSerif", "Dialog", "Monospaced"};
-  protected static Hashtable families = new Hashtable();
+  protected static Hashtable familyOf = new Hashtable();
 
   public static ExtendedChar get(String s) {
     if (s == null) s = "?";
-    String family = (String) families.get(s);
+    String family = (String) familyOf.get(s);
     if (family == null) {
       family = FAMILIES[0];
       for (int i = 0; i < FAMILIES.length; i++) {
@@ -24,7 +24,7 @@ public class FontMapper {
           break;
         }
       }
-      families.put(s, family);
+      familyOf.put(s, family);
     }
     return new ExtendedChar(s, family);
   }

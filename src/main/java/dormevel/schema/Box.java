@@ -33,7 +33,7 @@ public class Box implements AttributeConstants {
   /** scroll offsets, used on the root */
   public int offsetx, offsety;
   public Equation my_view;
-  /** per-tree base values of each attribute slot (e.g. 17, the background the view pushes) */
+  /** per-tree base values of each attribute slot (e.g. BACKGROUND, which the view pushes) */
   public Stack[] attribute_stack;
   protected String[] attributes = new String[NUM_ATTRIBUTES];
   protected boolean reverse_video = false;
@@ -150,7 +150,7 @@ public class Box implements AttributeConstants {
     return null;
   }
 
-  /** background (17) and colour (4) and other colour slots, as a Color */
+  /** BACKGROUND, COLOR and the other colour slots, as a Color */
   public Color resolveColor(int slot) {
     String s = resolveAttribute(slot);
     if (s == null && slot == BACKGROUND && parent != null) s = parent.resolveAttribute(slot);
@@ -403,7 +403,7 @@ public class Box implements AttributeConstants {
   public Box getCopy() {
     Box b;
     try {
-      b = (Box) getClass().newInstance();
+      b = getClass().newInstance();
     } catch (Exception e) {
       b = new Box();
     }
@@ -412,7 +412,7 @@ public class Box implements AttributeConstants {
     b.data = data;
     b.my_view = my_view;
     b.attribute_stack = attribute_stack;
-    b.attributes = (String[]) attributes.clone();
+    b.attributes = attributes.clone();
     for (int i = 0; i < children.size(); i++) b.addChild(getChild(i).getCopy());
     return b;
   }
