@@ -401,7 +401,7 @@ public class EEquation extends Equation {
     try {
       root.offsetx = 0;
       // center the equation vertically in this container
-      root.offsety = (int) (((float) 0.5) * size().height) - root.getAscent();
+      root.offsety = (int) (0.5f * size().height) - root.getAscent();
       int bug_offset = 5;
       // Adds a fixed 5-pixel downward shift only on one vendor's 1.0.2 runtime.
       if (System.getProperty("java.vendor").toLowerCase().indexOf("microsoft") != -1 &&

@@ -58,7 +58,7 @@ public class BoxTest {
     Box root = read("<mstyle color=\"#00ff00\"><mi>x</mi></mstyle>");
     Box x = root.getChild(0).getChild(0);
     assertEquals(new java.awt.Color(0, 255, 0), x.resolveColor(4));
-    root.attribute_stack[17].push("#0000ff");
+    root.attribute_stack[Box.BACKGROUND].push("#0000ff");
     assertEquals(java.awt.Color.blue, x.resolveColor(17));
     assertNull(x.getChild(0));
     assertNull(root.getChild(5));
