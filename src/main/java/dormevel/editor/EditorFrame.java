@@ -51,16 +51,16 @@ public class EditorFrame extends Frame {
     add("Center", eq);
     add("South", status);
     MenuBar mb = new MenuBar();
-    Menu file = new Menu("File"), edit = new Menu("Edit"), tm = new Menu("Templates"),
+    Menu file = new Menu("File"), edit = new Menu("Edit"), templates = new Menu("Templates"),
         win = new Menu("Windows"), help = new Menu("Help");
     file.add("New"); file.add("Open"); file.add("Save"); file.add("Quit");
     edit.add(undoItem); edit.add(cutItem);
     undoItem.disable();
     cutItem.setState(true);
-    for (int i = 0; i < TEMPLATES.length; i++) tm.add(TEMPLATES[i]);
+    for (int i = 0; i < TEMPLATES.length; i++) templates.add(TEMPLATES[i]);
     win.add("Palette"); win.add("Attributes");
     help.add("About");
-    mb.add(file); mb.add(edit); mb.add(tm); mb.add(win); mb.add(help);
+    mb.add(file); mb.add(edit); mb.add(templates); mb.add(win); mb.add(help);
     setMenuBar(mb);
     resize(600, 300);
   }
