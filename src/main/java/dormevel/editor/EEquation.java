@@ -691,8 +691,7 @@ public class EEquation extends Equation {
     lastCursorAddTemplate = cursor.isAddTemplate();
     lastTemplates = new Vector();
     for (int i = 0; i < templates.size(); i++) {
-      Box matching = this.findMatching(root, lastRoot, (Box) templates.elementAt(i));
-      lastTemplates.addElement(matching);
+      lastTemplates.addElement(this.findMatching(root, lastRoot, (Box) templates.elementAt(i)));
     }
     lastCurrentTemplate = current_template;
     ih.saveState(root, lastRoot);
