@@ -567,7 +567,14 @@ public class AttributeFrame extends Frame implements AttributeConstants {
         add("three;side=left;anchor=n;padx=2;pady=2", group2);
         add("four;side=left;anchor=n;padx=2;pady=2", group3);
 
-        /* disable all components at first */
+        disableAll();
+    }
+
+    /**
+     * Disables every control: all of them at first, and a style box's set, which is nearly all,
+     * when the window leaves it.
+     */
+    private void disableAll() {
 
         fontsizelabel.disable();
         fontsize.disable();
@@ -841,92 +848,7 @@ public class AttributeFrame extends Frame implements AttributeConstants {
 	    case AS_MS:
 		break;
 	    case AS_MSTYLE:
-
-		fontsizelabel.disable();
-		fontsize.disable();
-		fontweightlabel.disable();
-		fontweight.disable();
-		fontstylelabel.disable();
-		fontstyle.disable();
-		fontfamilylabel.disable();
-		fontfamily.disable();
-		fontcolorlabel.disable();
-		fontcolor.disable();
-
-		formlabel.disable();
-		form.disable();
-		fencelabel.disable();
-		fence.disable();
-		separatorlabel.disable();
-		separator.disable();
-		accent.disable();
-		lspacelabel.disable();
-		lspace.disable();
-		rspacelabel.disable();
-		rspace.disable();
-		stretchy.disable();
-		symmetric.disable();
-		maxsizelabel.disable();
-		maxsize.disable();
-		minsizelabel.disable();
-		minsize.disable();
-		largeop.disable();
-		movablelimits.disable();
-
-		widthlabel.disable();
-		wwidth.disable();
-		heightlabel.disable();
-		hheight.disable();
-		depthlabel.disable();
-		ddepth.disable();
-		linethicknesslabel.disable();
-		linethickness.disable();
-		scriptlevellabel.disable();
-		scriptlevel.disable();
-		displaystyle.disable();
-		scriptsizemultiplierlabel.disable();
-		scriptsizemultiplier.disable();
-		scriptminsizelabel.disable();
-		scriptminsize.disable();
-		fontcolorlabel.disable();
-		fontcolor.disable();
-		backgroundlabel.disable();
-		background.disable();
-
-		openlabel.disable();
-		open.disable();
-		closelabel.disable();
-		close.disable();
-		separatorlabel.disable();
-		separator.disable();
-		subscriptshiftlabel.disable();
-		subscriptshift.disable();
-		superscriptshiftlabel.disable();
-		superscriptshift.disable();
-		accentunder.disable();
-		accent.disable();
-
-		alignlabel.disable();
-		align.disable();
-		rowalignlabel.disable();
-		rowalign.disable();
-		columnalignlabel.disable();
-		columnalign.disable();
-		rowspacinglabel.disable();
-		rowspacing.disable();
-		columnspacinglabel.disable();
-		columnspacing.disable();
-		rowlineslabel.disable();
-		rowlines.disable();
-		columnlineslabel.disable();
-		columnlines.disable();
-		framelabel.disable();
-		frame.disable();
-		framespacinglabel.disable();
-		framespacing.disable();
-		equalrows.disable();
-		equalcolumns.disable();
-
+		disableAll();
 		break;
 	    case AS_MFRAC:
 		linethicknesslabel.disable();
