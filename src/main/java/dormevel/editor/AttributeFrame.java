@@ -1419,12 +1419,11 @@ public class AttributeFrame extends Frame implements AttributeConstants {
     private void updateAsMS() {}
 
     /**
-     * Style boxes load the token fields and their own slots 20 to 23. They then call the operator,
-     * fence, space, fraction, script, under/over and table loaders, so those controls, enabled for
-     * AS_MSTYLE, show this box's values.
+     * Style boxes load their own slots 20 to 23. They then call the operator loader, which loads
+     * the token fields too, and the fence, space, fraction, script, under/over and table loaders,
+     * so those controls, enabled for AS_MSTYLE, show this box's values.
      */
     private void updateAsMStyle() {
-        updateAsToken();
         scriptlevel.setText(box.getAttributeString(SCRIPTLEVEL));
         displaystyle.setState(Boolean.valueOf(box.getAttributeString(DISPLAYSTYLE)).booleanValue());
         scriptsizemultiplier.setText(box.getAttributeString(SCRIPTSIZEMULTIPLIER));
