@@ -32,9 +32,9 @@ public class AttributeFrameTest {
     EditorFrame f = new EditorFrame();
     Box root = f.eq.root;
     MI mi = new MI(root);
-    mi.setAttribute(0, "30");
+    mi.setAttribute(Box.FONTSIZE, "30");
     MTable table = new MTable(root);
-    table.setAttribute(30, "top");
+    table.setAttribute(Box.ROWALIGN, "top");
     AttributeFrame a = new AttributeFrame(f, mi);
     try {
       select(a, mi);
